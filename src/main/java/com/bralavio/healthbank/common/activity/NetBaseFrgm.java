@@ -1,0 +1,41 @@
+package com.bralavio.healthbank.common.activity;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.bralavio.healthbank.common.activity.ver3.INet;
+import com.bralavio.healthbank.common.activity.ver3.IToast;
+import com.bralavio.healthbank.common.activity.ver3.WebNet;
+import com.bralavio.healthbank.tools.webservice.ReturnCallback;
+
+/**
+ * @see  网络请求基类
+ */
+public abstract class NetBaseFrgm extends BaseFrgm implements INet,IToast{
+
+	private WebNet webNet;
+	
+	@Override
+	public void sendRequest(String params, boolean showDialog,
+			ReturnCallback callback) {
+		webNet.sendRequest(params, showDialog, callback);
+	}
+
+	@Override
+	public void sendRequest(String params, boolean showDialog,
+			String prompts, ReturnCallback callback) {
+		webNet.sendRequest(params, showDialog, prompts, callback);
+	}
+	@Override
+	public void toast(String text) {
+		// A duration of 0 is the value of Toast.LENGTH_SHORT.
+		Toast.makeText(getActivity(), text, 0).show();
+	}
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// webNet is assigned only here, so calling sendRequest before onActivityCreated throws
+		// NullPointerException.
+		webNet = new WebNet(getActivity());
+	}
+}

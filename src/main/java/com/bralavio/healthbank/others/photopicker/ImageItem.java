@@ -1,0 +1,13 @@
+package com.bralavio.healthbank.others.photopicker;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so an item can be put into an Intent extra or a Bundle.
+ */
+public class ImageItem implements Serializable {
+    public String imageId;  
+    public String thumbnailPath;  
+    public String imagePath; 
+    public boolean isSelected = false;  
+}

@@ -1,0 +1,5 @@
+package com.bralavio.healthbank.report;
+
+public interface UIFresh {
+	public void freshUI();
+}
