@@ -7,7 +7,8 @@ package com.bralavio.healthbank.tools;
 public class Constant {
 
 	// ************全局变量*****************
-	public static final String SERVICE_URL = "http://203.0.113.10:8879/ws";
+	// 接口地址，可由系统属性 healthbank.service.url 指定
+	public static final String SERVICE_URL = System.getProperty("healthbank.service.url", "http://203.0.113.10:8879/ws");
 
 	public static final int RETURN_SUCCESS = 1;
 

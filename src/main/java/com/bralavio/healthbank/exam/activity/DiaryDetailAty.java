@@ -114,4 +114,52 @@ public class DiaryDetailAty extends NetBaseAty2 implements Updateable {
 			}
 		});
 	}
+
+	/**
+	 * The reply of "fLfxq": {result, data:[DiaryDetailMsg]}.
+	 */
+	static class DiaryDetailBean {
+		private boolean result;
+		private List<DiaryDetailMsg> data;
+
+		public boolean isResult() {
+			return result;
+		}
+
+		public void setResult(boolean result) {
+			this.result = result;
+		}
+
+		public List<DiaryDetailMsg> getData() {
+			return data;
+		}
+
+		public void setData(List<DiaryDetailMsg> data) {
+			this.data = data;
+		}
+	}
+
+	/**
+	 * One answered diary question: the question and the chosen answer.
+	 */
+	static class DiaryDetailMsg {
+		private String qname;
+		private String qanswer;
+
+		public String getQname() {
+			return qname;
+		}
+
+		public void setQname(String qname) {
+			this.qname = qname;
+		}
+
+		public String getQanswer() {
+			return qanswer;
+		}
+
+		public void setQanswer(String qanswer) {
+			this.qanswer = qanswer;
+		}
+	}
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 
 import java.net.SocketTimeoutException;
 
+import com.bralavio.healthbank.tools.Constant;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -14,7 +16,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class TaskThread implements Runnable {
 	private static final int TIME_OUT = 60 * 1000; // 超时时间60秒
-	private String url = "http://203.0.113.10:8879/ws"; // 接口地址
+	private String url = Constant.SERVICE_URL; // 接口地址
 	private String value;
 	private Handler handler;
 	private ReturnCallbackObj callback;

@@ -1,0 +1,55 @@
+package com.bralavio.healthbank.report;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.bralavio.healthbank.common.widget.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 报告列表适配器：每行都由布局模板重新生成，因为行内文字以"?"模板填入数据
+ */
+public abstract class ReportAdp<T> extends BaseAdapter {
+	protected Context context;
+	protected List<T> listBean;
+
+	public ReportAdp(Context context, List<T> listBean) {
+		this.context = context;
+		this.listBean = listBean;
+	}
+
+	@Override
+	public int getCount() {
+		return listBean.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return listBean.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
+		ViewHolder holder = new ViewHolder();
+		findViews(view, holder);
+		view.setTag(holder);
+		freshViews(holder, listBean.get(position), position);
+		return view;
+	}
+
+	public abstract void findViews(View convertView, ViewHolder holder);
+
+	public abstract void freshViews(ViewHolder holder, T bean, int position);
+
+	public abstract int getLayoutId();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for xUtils 2's com.lidroid.xutils.db.annotation.Column: the column name of an entity
+ * field (every field is stored; this only renames it).
+ */
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+	String column();
+}

@@ -1,0 +1,11 @@
+/*
+ * Part of the backend server's stand-in (see BackendServer): the commands of one area of the app.
+ */
+package server;
+
+import java.util.Map;
+
+final class UserCommands {
+	static void register(Map<String, BackendServer.Command> commands) {
+	}
+}
