@@ -264,7 +264,7 @@ public class DbUtils {
 				sql.append(", ");
 			first = false;
 			sql.append('"').append(e.getKey()).append("\" ").append(sqlType(e.getValue().getType()));
-			if (e.getValue() == id)
+			if (e.getValue().equals(id))
 				sql.append(" PRIMARY KEY AUTOINCREMENT");
 		}
 		try {
@@ -281,7 +281,7 @@ public class DbUtils {
 		List<String> wanted = only == null ? null : java.util.Arrays.asList(only);
 		try {
 			for (Map.Entry<String, Field> e : columns(entity.getClass()).entrySet()) {
-				if (e.getValue() == id || (wanted != null && !wanted.contains(e.getKey())))
+				if (e.getValue().equals(id) || (wanted != null && !wanted.contains(e.getKey())))
 					continue;
 				Object v = toColumnValue(e.getValue().get(entity));
 				if (v == null)

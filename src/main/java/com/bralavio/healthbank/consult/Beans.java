@@ -262,9 +262,9 @@ public class Beans {
 		@Override
 		public String getMsgTime() {
 			String strTime;
-			// Server time is cut to minute precision. A value shorter than 16 characters is
-			// replaced by the current local time in the same form.
-			if (dadate.length() >= 16) {
+			// Server time is cut to minute precision. A missing value, or one shorter than 16
+			// characters (a push carries none), is replaced by the current local time.
+			if (dadate != null && dadate.length() >= 16) {
 				strTime = dadate.substring(0, 16);
 			} else {
 				strTime = format.format(new Date()).substring(0, 16);

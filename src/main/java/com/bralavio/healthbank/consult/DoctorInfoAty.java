@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
@@ -80,6 +81,7 @@ public class DoctorInfoAty extends NetBaseAty3 {
 				
 				context.listItem.add(new DataObj().setStrVal("注册日期:")
 						.setStrVal1(bean.getAdate()));
+				setAdapter();
 			}
 
 		});
@@ -90,19 +92,22 @@ public class DoctorInfoAty extends NetBaseAty3 {
 
 			@Override
 			public int getLayoutId() {
-				return 0;
+				return R.layout.item_doctorinfo;
 			}
 
 			@Override
 			public void findViews(View v, ViewHolder vh) {
-
+				vh.txt1 = (TextView) v.findViewById(R.id.item_doctorinfo_txt_label);
+				vh.txt2 = (TextView) v.findViewById(R.id.item_doctorinfo_txt_value);
 			}
 
 			@Override
 			public void freshViews(ViewHolder vh, DataObj bean) {
-
+				vh.txt1.setText(bean.strVal);
+				vh.txt2.setText(bean.strVal1);
 			}
 
 		};
+		lvi.setAdapter(adp);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -33,6 +34,12 @@ public class MyDoctorListAty extends PageListAty {
 		super.initData();
 		userId = UserObj.getLoginUserId(this);
 		msgReceiver = new MessageReceiver();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestFirstPageData();
 	}
 
 	@Override
@@ -103,7 +110,7 @@ public class MyDoctorListAty extends PageListAty {
 
 						int docPos = (int) id;
 						Beans.DoctorBean bean = listDoctors.get(docPos);
-						Intent intent = null;
+						Intent intent = new Intent(mContext, ChatAty.class);
 						intent.putExtra("doctor_id", bean.getMid());
 						intent.putExtra("doctor_head_icon", bean.getTpath());
 						intent.putExtra("doctor_name", bean.getUname());

@@ -44,7 +44,7 @@ public class HDWebAty extends HDbaseAty {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links stay inside this WebView instead of opening another app.
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {

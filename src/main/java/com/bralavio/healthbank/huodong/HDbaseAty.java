@@ -44,7 +44,8 @@ public abstract class HDbaseAty extends Activity {
 		View view = inflater.inflate(layoutResID, null);
 		final RelativeLayout rl_hdbase_content = (RelativeLayout) this
 				.findViewById(R.id.rl_hdbase_content);
-		rl_hdbase_content.addView(view);
+		rl_hdbase_content.addView(view, new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	private void init() {

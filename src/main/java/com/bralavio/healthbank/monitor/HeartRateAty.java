@@ -225,6 +225,10 @@ public class HeartRateAty extends MonitorListBaseAty implements DataTransfer {
 						DbHandle.getInstance(context).removeTmepMsgs(
 								HrMsg.class);
 						DbHandle.getInstance(context).addMsgs(msgs);
+						// reload from the database, which now holds the downloaded rows
+						hrlist.clear();
+						hrlist.addAll(DbHandle.getInstance(context).queryRecordHrAll());
+						setViewState(3);
 						context.freshList();
 					}
 				} else { // 服务器返回结果异常

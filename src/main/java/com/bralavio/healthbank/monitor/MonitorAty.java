@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.common.activity.ver1.BaseAty;
+import com.bralavio.healthbank.monitor.jibu.StepActivity;
 import com.bralavio.healthbank.monitor.utils.MonitorAdp;
 import com.bralavio.healthbank.monitor.utils.MonitorItem;
 import com.bralavio.healthbank.monitor.utils.MonitorUtils;
@@ -102,6 +103,11 @@ public class MonitorAty extends BaseAty {
 				case 5: {
 					Intent intent = new Intent(context, PhAty.class);
 					startActivity(intent);
+					break;
+				}
+				case 6: {
+					// 计步器
+					startActivity(new Intent(context, StepActivity.class));
 					break;
 				}
 

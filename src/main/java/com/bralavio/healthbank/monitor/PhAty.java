@@ -202,6 +202,10 @@ public class PhAty extends MonitorListBaseAty implements DataTransfer {
 						// removeTmepMsgs runs before addMsgs in this order.
 						DbHandle.getInstance(context).removeTmepMsgs(PhMsg.class);
 						DbHandle.getInstance(context).addMsgs(msgs);
+						// reload from the database, which now holds the downloaded rows
+						phlist.clear();
+						phlist.addAll(DbHandle.getInstance(context).queryRecordPhAll());
+						setViewState(3);
 						context.freshList();
 					}
 				} else {

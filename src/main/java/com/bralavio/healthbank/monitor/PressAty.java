@@ -195,7 +195,7 @@ public class PressAty extends MonitorListBaseAty implements DataTransfer {
 	@Override
 	public void downloadData() {
 		// 获取最新数据信息
-		final int autoId = DbHandle.getInstance(this).findLastMsgAutoId("pressmsg", PressMsg.class);
+		final long autoId = DbHandle.getInstance(this).findLastMsgAutoId("pressmsg", PressMsg.class);
 		// Sends the user id and the autoId from findLastMsgAutoId, separated by '~'.
 		webNet.sendRequest("syncbloodpressure~" + UserObj.getLoginUserId(this) + "~" + autoId, false, new ReturnCallback() {
 
@@ -238,6 +238,10 @@ public class PressAty extends MonitorListBaseAty implements DataTransfer {
 					// temporary ones.
 					DbHandle.getInstance(context).removeTmepMsgs(PressMsg.class);
 					DbHandle.getInstance(context).addMsgs(resultList);
+					// reload from the database, which now holds the downloaded rows
+					presslist.clear();
+					presslist.addAll(DbHandle.getInstance(context).queryRecordPressAll());
+					setViewState(3);
 					context.freshList();
 				} else {
 					toast(jsonObj.getString("data"));

@@ -90,7 +90,7 @@ public class WHRAddAty extends MonitorBaseAty {
 					CommonUtils.showToast(context, "输入的腰臀比严重偏离正常范围,请填写正确数据");
 					return;
 				}
-				if (!compare(str_hips, str_whr, "请输入大于0的腰围和臀围")) {
+				if (!compare(str_waistline, str_hips, "请输入大于0的腰围和臀围")) {
 					// Clearing the size fields also clears the ratio, through the watchers.
 					et_hips.setText("");
 					et_waistline.setText("");

@@ -176,7 +176,7 @@ public class WHRAty extends MonitorListBaseAty implements DataTransfer {
 
 	@Override
 	public void downloadData() {
-		final int autoId = DbHandle.getInstance(this).findLastMsgAutoId("whrmsg", WHRMsg.class);
+		final long autoId = DbHandle.getInstance(this).findLastMsgAutoId("whrmsg", WHRMsg.class);
 		// Sends the user id and the autoId from findLastMsgAutoId, separated by '~'.
 		webNet.sendRequest("syncwhr~" + UserObj.getLoginUserId(this) + "~" + autoId, false, new ReturnCallback() {
 
@@ -215,6 +215,10 @@ public class WHRAty extends MonitorListBaseAty implements DataTransfer {
 					// Temporary rows are removed before the downloaded ones are added.
 					DbHandle.getInstance(context).removeTmepMsgs(WHRMsg.class);
 					DbHandle.getInstance(context).addMsgs(resultList);
+					// reload from the database, which now holds the downloaded rows
+					whrlist.clear();
+					whrlist.addAll(DbHandle.getInstance(context).queryRecordWhrAll());
+					setViewState(3);
 					context.freshList();
 				} else {
 					toast(jsonObj.getString("data"));

@@ -243,6 +243,10 @@ public class WeightAty extends MonitorBaseAty implements DataTransfer {
 								.getInstance(context)
 								.removeTmepMsgs(WeightMsg.class);
 						DbHandle.getInstance(context).addMsgs(msgs);
+						weightList.clear();
+						weightList.addAll(DbHandle.getInstance(context).querRecordWeightAll());
+						setViewState(3);
+						weightAdp.notifyDataSetChanged();
 					}
 				} else {
 					toast(jsonObj.getString("data"));

@@ -14,22 +14,22 @@ import java.util.List;
  * 报告列表适配器：每行都由布局模板重新生成，因为行内文字以"?"模板填入数据
  */
 public abstract class ReportAdp<T> extends BaseAdapter {
-	protected Context context;
-	protected List<T> listBean;
+	private Context mContext;
+	private List<T> mList;
 
 	public ReportAdp(Context context, List<T> listBean) {
-		this.context = context;
-		this.listBean = listBean;
+		mContext = context;
+		mList = listBean;
 	}
 
 	@Override
 	public int getCount() {
-		return listBean.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listBean.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -39,11 +39,11 @@ public abstract class ReportAdp<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
+		View view = LayoutInflater.from(mContext).inflate(getLayoutId(), parent, false);
 		ViewHolder holder = new ViewHolder();
 		findViews(view, holder);
 		view.setTag(holder);
-		freshViews(holder, listBean.get(position), position);
+		freshViews(holder, mList.get(position), position);
 		return view;
 	}
 

@@ -21,12 +21,13 @@ import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.common.activity.Updateable;
 import com.bralavio.healthbank.common.activity.ver2.NetBaseAty2;
 import com.bralavio.healthbank.common.custom.LoadingDialog;
+import com.bralavio.healthbank.common.custom.TopBarView;
 import com.bralavio.healthbank.common.manage.PageController;
 import com.bralavio.healthbank.common.widget.PageListBean;
 import com.bralavio.healthbank.common.widget.ViewHolder;
 import com.bralavio.healthbank.consult.SubmitQuestionAty;
 import com.bralavio.healthbank.report.buygoods.BuyHistory;
-import com.bralavio.healthbank.report.buygoods.OrderGenerate;
+import com.bralavio.healthbank.report.buygoods.ApplyBuy;
 import com.bralavio.healthbank.tools.CommonUtils;
 import com.bralavio.healthbank.tools.utils.FileUtil;
 import com.bralavio.healthbank.tools.webservice.ReturnCallback;
@@ -152,10 +153,10 @@ public class ReportSanyiAty extends NetBaseAty2 implements Updateable {
                     Intent intent = new Intent(context, AppointDocAty.class);
                     context.startActivity(intent);
                 } else if (v == context.txtTest) {
-                    Intent intent = new Intent(context, OrderGenerate.class);
+                    Intent intent = new Intent(context, ApplyBuy.class);
                     context.startActivity(intent);
                 } else if (v == context.txtDoctor) {
-                    Intent intent = new Intent(context, BuyHistory.class);
+                    Intent intent = new Intent(context, DoctorDocAty.class);
                     context.startActivity(intent);
                 }
             }
@@ -164,6 +165,12 @@ public class ReportSanyiAty extends NetBaseAty2 implements Updateable {
         txtAppoint.setOnClickListener(clickListener);
         txtTest.setOnClickListener(clickListener);
         txtDoctor.setOnClickListener(clickListener);
+        ((TopBarView) findViewById(R.id.reportsieve_topbar)).setExtraListener(getResources().getDrawable(R.drawable.efp__ic_folder), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPdfDir();
+            }
+        });
         reportsanyi_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override

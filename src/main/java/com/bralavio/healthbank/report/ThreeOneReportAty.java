@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,6 +68,7 @@ public class ThreeOneReportAty extends NetBaseAty2 implements Updateable {
 
 	@Override
 	protected void onResume() {
+		pageControl.reset();
 		sendRequest(true);
 		super.onResume();
 	}
@@ -88,7 +90,22 @@ public class ThreeOneReportAty extends NetBaseAty2 implements Updateable {
 
 	@Override
 	public void setListeners() {
-
+		reportsanyi_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				if (pageControl.hasNextPage()) {
+					sendRequest(false);
+				}
+			}
+		});
+		btn_retry.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				pageControl.reset();
+				viewReset();
+				sendRequest(true);
+			}
+		});
 	}
 
 	@Override
@@ -183,6 +200,9 @@ public class ThreeOneReportAty extends NetBaseAty2 implements Updateable {
 				new TypeReference<PageListBean<SanyiMsg>>() {
 				}.getType());
 		if (listBean.isResult()) {
+			if (pageControl.getCurrentPage() == 0) {
+				showlist.clear();
+			}
 			showlist.addAll(listBean.getPage());
 		} else {
 			CommonUtils.showToast(context, "发生错误：" + listBean.getData());

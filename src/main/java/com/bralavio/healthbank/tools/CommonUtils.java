@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bralavio.healthbank.R;
-import com.bralavio.healthbank.user.login.LoginAty;
+import com.bralavio.healthbank.user.login.LoginAty2;
 import com.bralavio.healthbank.user.utils.MyDialog;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class CommonUtils {
 			@Override
 			public void onClick(View v) {
 				toLogin.cancel();
-				Intent i = new Intent(context, LoginAty.class);
+				Intent i = new Intent(context, LoginAty2.class);
 				context.startActivity(i);
 			}
 		});

@@ -16,7 +16,7 @@ import com.bralavio.healthbank.huodong.utils.SanyiJoinHistoryBean;
 import com.bralavio.healthbank.huodong.utils.SanyiJoinResultBean;
 import com.bralavio.healthbank.huodong.utils.SanyiPinglunBean;
 import com.bralavio.healthbank.report.SieveDetailBean;
-import com.bralavio.healthbank.user.utils.LoginBean;
+import com.bralavio.healthbank.user.login.Beans.LoginBean;
 
 /**
  * json解析工具类

@@ -73,6 +73,7 @@ public class ChangePwdCheckNumAty extends NetBaseAty3{
 								@Override
 								public void onSuccess(String r) {
 									LoadingDialog.cancelDialog();
+									test = com.alibaba.fastjson.JSON.parseObject(r).getBooleanValue("result") ? com.alibaba.fastjson.JSON.parseObject(r).getString("data") : test;
 									toast("已发送验证码到您的手机,请注意查收");
 									context.count=60;
 									context.handler.sendEmptyMessage(context.count);

@@ -272,6 +272,7 @@ public class UserBindAty extends NetBaseAty3 {
 									.setUserType(bindBean.getUtype())
 									.setUserBirthday(bindBean.getUbirt())
 									.setQQBind(bindBean.isbind())
+									.setUserHeadImg(bindBean.getHeadurl())
 									.build();
 
 							UserObj.justSaveInfo(UserBindAty.this, userMsg);

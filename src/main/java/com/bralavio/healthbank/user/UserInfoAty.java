@@ -234,6 +234,9 @@ public class UserInfoAty extends NetBaseAty3 {
 					.setUserAccount(bindBean.getUaccount())
 					.setUserBlood(bindBean.getBlood())
 					.setUserIdcard(bindBean.getUcard())
+					.setUserHeadImg(bindBean.getHeadurl())
+					.setQqOpenId(SharedUtils.getQQOpenId(UserInfoAty.this))
+					.setQQBind(SharedUtils.isQQBind(UserInfoAty.this))
 					.build();
 					UserObj.justSaveInfo(UserInfoAty.this, userMsg);
 					

@@ -23,6 +23,7 @@ import com.bralavio.healthbank.common.widget.SimpleSpnAdp;
 import com.bralavio.healthbank.tools.webservice.DefReturnCallback;
 import com.bralavio.healthbank.user.login.Beans;
 import com.bralavio.healthbank.user.utils.IdCard;
+import com.bralavio.healthbank.user.utils.SharedUtils;
 import com.bralavio.healthbank.user.utils.StringValidator;
 
 import java.text.SimpleDateFormat;
@@ -383,9 +384,9 @@ public class UserInfoChangeAty extends NetBaseAty3 {
     }
 
     private void changeUserInfo() {
-        // The birthplace text is split on single spaces, and its first three parts fill three
-        // request fields. Fewer than three parts throws ArrayIndexOutOfBoundsException.
-        String[] address = birthplace.split(" ");
+        // The birthplace text is split on single spaces (empty parts kept), and its first three
+        // parts fill three request fields.
+        String[] address = birthplace.split(" ", -1);
         // Fields are positional: nickname, account, name, sex, blood, birthday, idcard,
         // profession, the three birthplace parts, then the login user id. A "~" inside any value
         // shifts every field after it.
@@ -420,7 +421,9 @@ public class UserInfoChangeAty extends NetBaseAty3 {
                             .setUserId(bindBean.getUuid()).setUserProfession(bindBean.getUocc())
                             .setUserType(bindBean.getUtype()).setUserBirthday(bindBean.getUbirt())
                             .setUserBirthplace(bindBean.getBirthplace()).setUserAccount(bindBean.getUaccount())
-                            .setUserBlood(bindBean.getBlood()).setUserIdcard(bindBean.getUcard()).build();
+                            .setUserBlood(bindBean.getBlood()).setUserIdcard(bindBean.getUcard())
+                            .setUserHeadImg(bindBean.getHeadurl()).setQqOpenId(SharedUtils.getQQOpenId(context))
+                            .setQQBind(SharedUtils.isQQBind(context)).build();
                     UserObj.justSaveInfo(UserInfoChangeAty.this, userMsg);
                     // The result is set before finish so the starting activity receives RESULT_OK.
                     context.setResult(RESULT_OK);

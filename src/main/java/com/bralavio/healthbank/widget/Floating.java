@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.bralavio.healthbank.R;
-import com.bralavio.healthbank.activity.fragment.center.communication.ChatActivity;
+import com.bralavio.healthbank.consult.ChatAty;
 
 /**
  * 可拖动的悬浮客服图标，点击打开客服聊天界面
@@ -37,9 +37,9 @@ public class Floating {
                 // true.
                 if (processFlag) {
                     processFlag = false;
-                    Intent intent = new Intent(mContext, ChatActivity.class);
-                    intent.putExtra("userId", "150504102317419");
-                    intent.putExtra("name", "客服");
+                    Intent intent = new Intent(mContext, ChatAty.class);
+                    intent.putExtra("doctor_id", "150504102317419");
+                    intent.putExtra("doctor_name", "客服");
                     // Required when mContext is not an Activity, since starting an activity from
                     // another context needs a new task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,7 @@
 package com.bralavio.healthbank.activity.fragment;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.bralavio.healthbank.R;
@@ -13,6 +15,7 @@ import com.bralavio.healthbank.exam.activity.IllnessExamAty;
 import com.bralavio.healthbank.exam.activity.IllnessListAty;
 import com.bralavio.healthbank.exam.activity.OrigBasicInfoAty;
 import com.bralavio.healthbank.exam.activity.OrigReportAty;
+import com.bralavio.healthbank.huodong.HDListAty;
 import com.bralavio.healthbank.user.appoint.AppointDocAty;
 import com.bralavio.healthbank.user.appoint.AppointListAty;
 
@@ -43,6 +46,12 @@ public class TabHome extends BaseFrgm {
 		setEntry(R.id.frgm_home_popview_illness_exam, "开始答题", "历史答题", IllnessExamAty.class, IllnessListAty.class, true);
 		setEntry(R.id.frgm_home_popview_orign_exam, "开始体检", "体检报告", OrigBasicInfoAty.class, OrigReportAty.class, false);
 		setEntry(R.id.frgm_home_popview_diary_exam, "生活日记", "已答试卷", DiaryListExamAty.class, DiaryListAty.class, true);
+		getContentView().findViewById(R.id.iv_img1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(mContext, HDListAty.class));
+			}
+		});
 	}
 
 	/**

@@ -393,6 +393,7 @@ public class TabNews extends NetBaseFrgm implements Updateable {
 				baseAdp = getAdapterNews();
 				listview_news.getRefreshableView().setAdapter(baseAdp);
 			} else {
+				baseAdp.setData(showlist);
 				baseAdp.notifyDataSetChanged();
 			}
 		}
@@ -537,8 +538,8 @@ public class TabNews extends NetBaseFrgm implements Updateable {
 		} else {
 			mContext = CustomApp.applicationContext;
 		}
-		// Cached data is shown without a network call. Only when no cached total exists is the
-		// list cleared and page 1 requested.
+		// The cached list is read first, but the list is then cleared and page 1 requested again,
+		// so the tab always reloads.
 		if (ACache.get(mContext).getAsObject("health_news_key") != null) {
 			showlist = (ArrayList<NewsMsg>) ACache.get(mContext).getAsObject(
 					"health_news_key");
@@ -562,10 +563,9 @@ public class TabNews extends NetBaseFrgm implements Updateable {
 		if (ACache.get(getActivity()).getAsObject("health_news_total") != null) {
 			pageController.setTotal((Integer) ACache.get(getActivity())
 					.getAsObject("health_news_total"));
-		} else {
-			dataReset();
-			sendRequest();
 		}
+		dataReset();
+		sendRequest();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.activity.application.CustomApp;
+import com.bralavio.healthbank.consult.ChatAty;
 import com.bralavio.healthbank.consult.GLVariate;
 import com.bralavio.healthbank.report.ReportSanyiAty;
 import com.bralavio.healthbank.user.UserObj;
@@ -132,7 +133,7 @@ public class PushMsgReceiver extends FrontiaPushMessageReceiver {
 	
 	private void showMessageInNotification(Context context, String json) {
 		JSONObject jsonObj = JSONObject.parseObject(json);
-		Intent intent = new Intent();
+		Intent intent = new Intent(context, ChatAty.class);
 		String doctorId = jsonObj.getString("mid");
 		intent.putExtra("doctor_id", doctorId);//发送消息过来的医生id
 		intent.putExtra("doctor_name", jsonObj.getString("mname"));//发送消息过来的医生名字

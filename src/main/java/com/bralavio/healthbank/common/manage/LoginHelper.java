@@ -47,9 +47,10 @@ public class LoginHelper {
 	   * */
 	  public boolean isLoginConversation(final Context context,final String username, final String password, final Handler mHandler) {
 		    //第一步先判断环信是否是已登陆状态
-		    if(DemoHXSDKHelper.getInstance().isLogined())
+		    if(DemoHXSDKHelper.getInstance().isLogined()) {
 		    	isSuccess =  true;
-		    else {
+		    	mHandler.sendEmptyMessage(0);
+		    } else {
 		    	//第二步,如果不是已登陆状态,则调用环信的登陆接口
 		    	EMChatManager.getInstance().login(username, password, new EMCallBack() {
 

@@ -156,7 +156,7 @@ public class OrigReportDetailAty extends NetBaseAty2 {
 		for (int i = 0; i < str.length(); i++) {
 			if (str.substring(i, i + 1).equals("【")) {
 				start.add(i);
-				for (; i < str.length() - 1; i++) {
+				for (; i < str.length(); i++) {
 					if (str.substring(i, i + 1).equals("】")) {
 						end.add(i + 1);
 						break;

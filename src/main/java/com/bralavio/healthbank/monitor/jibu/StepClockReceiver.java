@@ -68,11 +68,14 @@ public class StepClockReceiver extends BroadcastReceiver {
 			mDistance = intent.getExtras().getFloat("mDistance");
 			mCalories = intent.getExtras().getFloat("mCalories");
 
-			// Hourly steps add up in periodSteps until a period ends.
-			periodSteps += hoursteps;
-			// A period ends after hours 5, 11, 17 and 23. Its total is saved and the counter
-			// starts again from 0.
+			// A period ends after hours 5, 11, 17 and 23. Its total is today's steps less the
+			// totals saved for the periods before it.
 			if (getCurrPeriod() != 0) { // 时段结束时保存该时段的步数
+				periodSteps = mSteps;
+				for (int p = 1; p < getCurrPeriod(); p++) {
+					OneDayMsg saved = JibuDbHandle.getInstance(context).queryOneDayMsg(p);
+					periodSteps -= saved == null ? 0 : Integer.parseInt(saved.getStepnum());
+				}
 				OneDayMsg msg = new OneDayMsg();
 				msg.setPeriod(getCurrPeriod());
 				msg.setStepnum(periodSteps + "");
@@ -128,7 +131,7 @@ public class StepClockReceiver extends BroadcastReceiver {
 	 */
 	public void FaliUpMsg() {
 		if (CommonUtils.isNetWorkConnected(context)) {
-			List<FailUpMsg> list = JibuDbHandle.getInstance(context)
+			final List<FailUpMsg> list = JibuDbHandle.getInstance(context)
 					.queryAllFailUpMsg();
 			if (list != null && list.size() > 0) {
 				String str = "";
@@ -155,7 +158,17 @@ public class StepClockReceiver extends BroadcastReceiver {
 				String values = "step_count~"
 						+ uid
 						+ "~" + str;
-				CommonUtils.startThread(values, handler);
+				// A retry has its own handler: on success the resent rows are deleted, on failure
+				// they stay for the next try.
+				CommonUtils.startThread(values, new Handler() {
+					public void handleMessage(Message msg) {
+						if (msg.what == 1 && JSON.parseObject(msg.obj.toString()).getBooleanValue("result")) {
+							for (FailUpMsg sent : list) {
+								JibuDbHandle.getInstance(context).delFailUpMsg(sent.getDate());
+							}
+						}
+					}
+				});
 			}
 		}
 	}
@@ -174,7 +187,7 @@ public class StepClockReceiver extends BroadcastReceiver {
 		int step = StepsSettings.getStepsLastday(context);
 		float calorie = StepsSettings.getCaloriesLastday(context);
 		float distance = StepsSettings.getDistanceLastday(context);
-		return "您昨天一共走了" + step + "步，消耗了约" + calorie + "卡路里，走了约" + (StepsSettings.getDistance(distance)) + "公里";
+		return "您昨天一共走了" + step + "步，消耗了约" + calorie + "卡路里，走了约" + (StepsSettings.getDistance(distance * 1000)) + "公里";
 	}
 
 	/**
@@ -202,7 +215,7 @@ public class StepClockReceiver extends BroadcastReceiver {
 	public void failOperate(Context context) {
 		// 保存到数据库，等网络连接时再发送数据
 		FailUpMsg msg = new FailUpMsg();
-		// A failure is always stored under the current date.
+		// Stored under the date of the hour just ended, the day the totals belong to.
 		msg.setDate(StepsUtils.getCurrDate());
 		msg.setStepnum(mSteps + "");
 		msg.setDistance(mDistance + "");

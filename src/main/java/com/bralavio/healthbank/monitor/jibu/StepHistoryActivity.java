@@ -211,7 +211,7 @@ public class StepHistoryActivity extends MonitorNetBaseAty {
 			setWeekView();
 			jibu_sports_info_stepnum.setText(historybean.getCount().getStep());
 			jibu_sports_info_calorie.setText(df.format(Float.parseFloat(historybean.getCount().getCalorie())));
-			float mdistance= StepsSettings.getDistance(Float.parseFloat(historybean.getCount().getDistance()));
+			float mdistance= StepsSettings.getDistance(Float.parseFloat(historybean.getCount().getDistance()) * 1000);
 			if (mdistance<=0) {
 				mdistance=0;
 			}

@@ -184,11 +184,12 @@ public class DbHandle {
 	}
 
 	/**
-	 * Deletes rows whose autoid is -1, the value EntityBase gives to records made on the device.
+	 * Deletes rows whose autoid is -1, the value EntityBase gives to records made on the device,
+	 * once they are uploaded; the server's copies replace them.
 	 */
 	public void removeTmepBloodMsgs() {
 		try {
-			db.delete(BloodMsg.class, WhereBuilder.b("autoid", "=", "-1"));
+			db.delete(BloodMsg.class, WhereBuilder.b("autoid", "=", "-1").and("submited", "=", true));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -196,19 +197,24 @@ public class DbHandle {
 
 	public void removeTmepMsgs(Class<?> cls) {
 		try {
-			db.delete(cls, WhereBuilder.b("autoid", "=", "-1"));
+			db.delete(cls, WhereBuilder.b("autoid", "=", "-1").and("submited", "=", true));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The row with the highest id, or null. */
+	private <T> T findLast(Class<T> cls) throws DbException {
+		List<T> all = db.findAll(Selector.from(cls).orderBy("id"));
+		return all == null || all.isEmpty() ? null : all.get(all.size() - 1);
 	}
 
 	// 获得血糖最新的一条信息
 	public BloodMsg queryRecordBloodNew() {
 		BloodMsg blood = null;
 		try {
-			// The newest record is taken to be the row whose id equals the row count. Returns null
-			// on error.
-			blood = db.findById(BloodMsg.class, db.count(BloodMsg.class));
+			// The newest record is the row with the highest id. Returns null on error.
+			blood = findLast(BloodMsg.class);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -219,8 +225,7 @@ public class DbHandle {
 	public WeightMsg queryRecordWeightNew() {
 		WeightMsg bodywl = null;
 		try {
-			bodywl = db
-					.findById(WeightMsg.class, db.count(WeightMsg.class));
+			bodywl = findLast(WeightMsg.class);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -264,8 +269,8 @@ public class DbHandle {
 	public PressMsg queryRecordPressNew() {
 		PressMsg pressMsg = null;
 		try {
-			// Uses the same id-equals-count rule as queryRecordBloodNew.
-			pressMsg = db.findById(PressMsg.class, db.count(PressMsg.class));
+			// Uses the same highest-id rule as queryRecordBloodNew.
+			pressMsg = findLast(PressMsg.class);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -301,7 +306,7 @@ public class DbHandle {
 	public HrMsg queryRecordHrNew() {
 		HrMsg hrMsg = null;
 		try {
-			hrMsg = db.findById(HrMsg.class, db.count(HrMsg.class));
+			hrMsg = findLast(HrMsg.class);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -337,7 +342,7 @@ public class DbHandle {
 	public WHRMsg queryRecordWHRMsgNew() {
 		WHRMsg whrMsg = null;
 		try {
-			whrMsg = db.findById(WHRMsg.class, db.count(WHRMsg.class));
+			whrMsg = findLast(WHRMsg.class);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -373,7 +378,7 @@ public class DbHandle {
 	public PhMsg queryRecordPhMsgNew() {
 		PhMsg phMsg = null;
 		try {
-			phMsg = db.findById(PhMsg.class, db.count(PhMsg.class));
+			phMsg = findLast(PhMsg.class);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

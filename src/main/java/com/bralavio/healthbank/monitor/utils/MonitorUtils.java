@@ -144,7 +144,7 @@ public class MonitorUtils {
 		if (DbHandle.getInstance(context).queryRecordWeightNew() != null) {
 			list.add(new MonitorItem(false, DbHandle
 					.getInstance(context).queryRecordWeightNew().getBmi(),
-					"mmol/L", R.color.monitor_weight, "BMI"));
+					context.getString(R.string.weight_pingfang), R.color.monitor_weight, "BMI"));
 		} else {
 			list.add(new MonitorItem(true, context.getResources().getDrawable(
 					R.drawable.icon_monitor_weight), "BMI"));

@@ -75,7 +75,7 @@ public class HealthChartAty extends NetBaseAty3 {
 					personObj = bean.getObj();				
 					chartVi.setMarkPoint(personObj.getRepairindex(), personObj.getDamageindex());
 				}else {
-					bean.getError();
+					toast(bean.getError());
 				}
 			}
 		});

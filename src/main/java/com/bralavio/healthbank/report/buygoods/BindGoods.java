@@ -3,6 +3,7 @@ package com.bralavio.healthbank.report.buygoods;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -168,6 +169,8 @@ public class BindGoods extends NetBaseAty3 implements Runnable {
 		lt_lab_work = new ArrayList<String>();
 		lt_relation = new ArrayList<String>();
 		lt_productid = new ArrayList<String>();
+		String[] relation = getResources().getStringArray(R.array.relation);
+		add(2, relation.length, relation);
 		userMsg = UserObj.getLoginUserInfo(this);
 
 		simple_name = new SimpleSpnAdp<String>(this, lt_pro_name) {
@@ -416,6 +419,8 @@ public class BindGoods extends NetBaseAty3 implements Runnable {
 	public void run() {
 		boolean b = true;
 		while (b) {
+			// re-reads the title bar after a pause, so the layout done on the UI thread is seen
+			SystemClock.sleep(20);
 			if (title != null && title.getWidth() != 0) {
 				mHandler.sendEmptyMessage(3);
 				b = false;

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -475,6 +476,8 @@ public class OrderGenerate extends NetBaseAty3 implements Runnable {
 	public void run() {
 		boolean flag = true;
 		while (flag) {
+			// re-reads the title bar after a pause, so the layout done on the UI thread is seen
+			SystemClock.sleep(20);
 			// The null check lets this loop start before the title bar has been found. A width of
 			// zero means layout has not run yet, and anchoring the popup then would misplace it.
 			if (title != null && title.getWidth() != 0) {

@@ -156,7 +156,7 @@ public class XinShaiBean implements  Parcelable{
 
 		@Override
 		public XinShaiBean[] newArray(int size) {
-			return null;
+			return new XinShaiBean[size];
 		}
 	};
 	

@@ -61,6 +61,17 @@ public class AppointListAty extends PageListAty {
 				}
 			}
 		});
+		// A long press offers change or cancel for the row.
+		this.getRefreshListView().getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				if (id >= 0) {
+					showPopwind(AppointListAty.this, view, (Bean) AppointListAty.this.getListAdapter().getItem((int) id));
+				}
+				return id >= 0;
+			}
+		});
 		topbar.setExtraListener(this.getResources().getDrawable(R.drawable.icon_appoint_add), new View.OnClickListener() {
 
 			@Override

@@ -165,7 +165,7 @@ public class RecordDesAty extends NetBaseAty3 {
 
 	/**
 	 * Appends the parsed page to RecItems on success, otherwise shows the server data in a toast;
-	 * always returns 0, which is the value pageDataDownLoaded receives.
+	 * returns the total page count, which is the value pageDataDownLoaded receives.
 	 */
 	public int parseJsonToListItems(String json) {
 		PageListBean<RecordMsg> pageBean = JSON.parseObject(
@@ -176,6 +176,6 @@ public class RecordDesAty extends NetBaseAty3 {
 		} else {
 			CommonUtils.showToast(this, "发生错误：" + pageBean.getData());
 		}
-		return 0;
+		return pageBean.getTotalPage();
 	}
 }

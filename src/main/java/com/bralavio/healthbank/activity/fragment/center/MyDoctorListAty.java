@@ -17,11 +17,8 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.easemob.chat.EMContactManager;
-import com.bralavio.healthbank.Bean.DoctorBean;
-import com.bralavio.healthbank.Bean.DoctorMsg;
 import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.activity.application.CustomApp;
-import com.bralavio.healthbank.activity.fragment.center.communication.ChatActivity;
 import com.bralavio.healthbank.api.huanxin.ContactAdapter;
 import com.bralavio.healthbank.api.huanxin.User;
 import com.bralavio.healthbank.api.huanxin.UserDao;
@@ -29,6 +26,9 @@ import com.bralavio.healthbank.common.activity.ver3.NetBaseAty3;
 import com.bralavio.healthbank.common.custom.LoadingDialog;
 import com.bralavio.healthbank.common.custom.TopBarView;
 import com.bralavio.healthbank.common.widget.BaseBean;
+import com.bralavio.healthbank.common.widget.ListBean;
+import com.bralavio.healthbank.consult.Beans.DoctorBean;
+import com.bralavio.healthbank.consult.ChatAty;
 import com.bralavio.healthbank.tools.webservice.DefReturnCallback;
 import com.bralavio.healthbank.user.UserObj;
 
@@ -110,8 +110,8 @@ public class MyDoctorListAty extends NetBaseAty3 {
 				new TypeReference<BaseBean>() {
 				}.getType());
 		if (jObj.isResult()) {
-			DoctorMsg data = JSONObject.parseObject(resultString,
-					new TypeReference<DoctorMsg>() {
+			ListBean<DoctorBean> data = JSONObject.parseObject(resultString,
+					new TypeReference<ListBean<DoctorBean>>() {
 					}.getType());
 			Map<String, User> userlist = new HashMap<String, User>();
 			List<User> userslist = new ArrayList<User>();
@@ -188,13 +188,14 @@ public class MyDoctorListAty extends NetBaseAty3 {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent i = new Intent(mContext, ChatActivity.class);
+				Intent i = new Intent(mContext, ChatAty.class);
 				// The item is read from the adapter, so the position matches the row as shown. The
 				// name extra is null when the username has no nickname entry.
-				i.putExtra("userId",
+				i.putExtra("doctor_id",
 						adapter.getItem(position).getUsername());
-				i.putExtra("name", userNick.get(adapter.getItem(position)
+				i.putExtra("doctor_name", userNick.get(adapter.getItem(position)
 						.getUsername()));
+				i.putExtra("doctor_head_icon", adapter.getItem(position).getAvatar());
 				startActivity(i);
 			}
 		});

@@ -1,6 +1,7 @@
-package com.bralavio.healthbank.consult;
+package com.bralavio.healthbank.activity.fragment.center;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -10,20 +11,36 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.common.activity.PageListAty;
+import com.bralavio.healthbank.common.custom.TopBarView;
 import com.bralavio.healthbank.common.widget.PageListBean;
 import com.bralavio.healthbank.common.widget.SimpleAdp;
 import com.bralavio.healthbank.common.widget.ViewHolder;
+import com.bralavio.healthbank.consult.Beans;
+import com.bralavio.healthbank.consult.temp.SpecialChatAty;
 import com.bralavio.healthbank.user.UserObj;
 
 import java.util.ArrayList;
 
 public class QuestionListAty extends PageListAty {
+	public static String title = "";
 
 	private ArrayList<Beans.ConsultQuestionBean> listQuestion = new ArrayList<Beans.ConsultQuestionBean>();
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestFirstPageData();
+	}
+
+	@Override
 	public int getLayoutId() {
 		return R.layout.questionlist;
+	}
+
+	@Override
+	public void initViews() {
+		super.initViews();
+		((TopBarView) findViewById(R.id.questionlist_topbar)).setTilte(title);
 	}
 
 	@Override
@@ -88,7 +105,7 @@ public class QuestionListAty extends PageListAty {
 						Beans.ConsultQuestionBean bean = (Beans.ConsultQuestionBean) getListAdapter()
 								.getItem(pos);
 
-						Intent intent = null;
+						Intent intent = new Intent(QuestionListAty.this, SpecialChatAty.class);
 						intent.putExtra("conversation_id", bean.getCqid());
 						intent.putExtra("doctor_id", bean.getMid());
 						intent.putExtra("doctor_name", bean.getUname());

@@ -1,0 +1,9 @@
+package com.bralavio.healthbank.huodong.utils;
+
+import com.bralavio.healthbank.common.widget.BaseBean;
+
+/**
+ * upt_ord 的返回：{result, data}，失败时 data 为原因
+ */
+public class OrderCancelBean extends BaseBean {
+}

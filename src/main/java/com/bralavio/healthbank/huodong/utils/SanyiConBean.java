@@ -1,0 +1,28 @@
+package com.bralavio.healthbank.huodong.utils;
+
+import java.io.Serializable;
+
+/**
+ * actf_detail 的返回：{result, data:SanyiConMsg}
+ */
+public class SanyiConBean implements Serializable {
+	private static final long serialVersionUID = -1754526693154201866L;
+	private boolean result;
+	private SanyiConMsg data;
+
+	public boolean isResult() {
+		return result;
+	}
+
+	public void setResult(boolean result) {
+		this.result = result;
+	}
+
+	public SanyiConMsg getData() {
+		return data;
+	}
+
+	public void setData(SanyiConMsg data) {
+		this.data = data;
+	}
+}

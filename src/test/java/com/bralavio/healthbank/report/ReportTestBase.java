@@ -1,0 +1,117 @@
+package com.bralavio.healthbank.report;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralavio.healthbank.TestBackend;
+import com.bralavio.healthbank.TestLogin;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shared steps of the report-area tests: the seeded user logged in, screens started, lists read. */
+public abstract class ReportTestBase {
+
+	@Before
+	public void logIn() {
+		TestBackend.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestLogin.login(RuntimeEnvironment.getApplication());
+	}
+
+	static void await(BooleanSupplier done) {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Lets replies in flight arrive. */
+	static void settle() {
+		for (int i = 0; i < 25; i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	static <T extends Activity> T start(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	static <T extends Activity> T start(Class<T> c) throws Exception {
+		return start(new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	/** The next activity the screen started, after a click on the view. */
+	static Intent click(Activity a, View v) {
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static String target(Intent i) {
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	static <T extends View> T view(Activity a, int id) {
+		return a.findViewById(id);
+	}
+
+	/** Row view of the list's adapter at position. */
+	static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** The text of view id in every row of the list, joined with '|'. */
+	static String rows(ListView lv, int id) {
+		StringBuilder s = new StringBuilder();
+		ListAdapter adp = lv.getAdapter();
+		for (int i = 0; adp != null && i < adp.getCount(); i++) {
+			if (adp.getItemId(i) >= 0) {
+				TextView t = (TextView) row(lv, i).findViewById(id);
+				s.append(t == null ? "" : t.getText()).append('|');
+			}
+		}
+		return s.toString();
+	}
+
+	/** Pulls the list up as the user does to load the next page (the list's refresh listener). */
+	@SuppressWarnings("unchecked")
+	static void pullUp(PullToRefreshBase<ListView> ptr) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener<ListView>) f.get(ptr)).onRefresh(ptr);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
