@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class Store {
-	static final String[] SEEDS = { "base", "user", "news", "monitor", "consult", "report", "exam", "event" };
+	static final String[] SEEDS = { "user", "news", "monitor", "consult", "report", "exam", "event" };
 
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	/** Downloadable files by name, served as /files/NAME. */
