@@ -1,6 +1,6 @@
 package com.bralavio.healthbank.user;
 
-import static com.bralavio.healthbank.user.Ui.*;
+import static com.bralavio.healthbank.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-package com.bralavio.healthbank.user;
+package com.bralavio.healthbank;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,13 +11,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Screen helpers of the user area's tests: type, click, wait for the backend's reply. */
-final class Ui {
+/** Screen helpers of the tests: type, click, wait for the backend's reply, follow to the next screen. */
+public final class Ui {
 	private Ui() {
 	}
 
 	/** Lets the main looper run until the condition holds (replies come from a worker thread). */
-	static void waitFor(BooleanSupplier done) {
+	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			ShadowLooper.idleMainLooper();
@@ -35,35 +35,41 @@ final class Ui {
 		}
 	}
 
-	static void waitForToast(String text) {
+	public static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	static void type(Activity a, int id, String text) {
+	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void click(Activity a, int id) {
+	public static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		T a = Robolectric.buildActivity(type, intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		return a;
 	}
 
 	/** Waits for the screen to start the given activity, then starts it with that intent. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		waitFor(() -> {
 			Intent i = Shadows.shadowOf(from).peekNextStartedActivity();
 			return i != null && type.getName().equals(i.getComponent().getClassName());
 		});
 		return start(type, Shadows.shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Starts the screen the activity started last, as the system would. */
+	public static Activity next(Activity from) throws ClassNotFoundException {
+		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+		return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
 	}
 }
