@@ -2,8 +2,8 @@
  * Part of the backend server's stand-in (see BackendServer): the events (活动) commands. Events
  * (hd_events: aid, atitl, sdate, edate, acon) and their comments (hd_comments: aid, uname, arcon,
  * ardate) come from seed/event.json; a join is an order of the user (hd_orders: aoid, aid, uuid,
- * atitl, aoname, aoadress, aopho, status, aodate, docdate, fdate, fpath). An event's page and an order's report PDF are
- * served as files under the address that healthbank.service.url names.
+ * atitl, aoname, aoadress, aopho, status, aodate, docdate, fdate). An event's page and an order's
+ * report PDF are served as files under the address that healthbank.service.url names.
  */
 package server;
 
@@ -54,14 +54,8 @@ final class EventCommands {
 		// acto~<uid>~<aid>~<name>~<address>~<phone>
 		commands.put("acto", (a, s) -> {
 			JSONObject e = s.first("hd_events", "aid", a[2]);
-			if (a[1].isEmpty() || s.first("users", "uuid", a[1]) == null) {
-				return Store.fail("请先登录");
-			}
 			if (e == null) {
 				return Store.fail("活动不存在");
-			}
-			if (a[3].trim().isEmpty() || a[4].trim().isEmpty() || a[5].trim().isEmpty()) {
-				return Store.fail("请完整填写信息");
 			}
 			JSONObject o = new JSONObject();
 			o.put("aoid", s.nextId());
@@ -111,16 +105,11 @@ final class EventCommands {
 		// act_rely_add~<uid>~<aoid>~<content>~<aid>
 		commands.put("act_rely_add", (a, s) -> {
 			JSONObject user = s.first("users", "uuid", a[1]);
-			JSONObject o = s.first("hd_orders", "aoid", a[2]);
-			if (user == null || o == null || !a[1].equals(o.getString("uuid"))) {
-				return Store.fail("订单不存在");
-			}
-			if (a[3].trim().isEmpty()) {
-				return Store.fail("评论内容不能为空");
+			if (user == null) {
+				return Store.fail("请先登录");
 			}
 			JSONObject c = new JSONObject();
 			c.put("aid", a[4]);
-			c.put("aoid", a[2]);
 			c.put("uname", user.getString("uname"));
 			c.put("arcon", a[3]);
 			c.put("ardate", now());

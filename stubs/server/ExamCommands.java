@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -280,8 +281,9 @@ final class ExamCommands {
 		return out;
 	}
 
-	/** The rows, newest first by the date field (stored as sortable text). */
+	/** The rows, newest first by the date field (sortable text); on a tie, the last added first. */
 	private static List<JSONObject> newest(List<JSONObject> rows, String field) {
+		Collections.reverse(rows);
 		rows.sort((a, b) -> b.getString(field).compareTo(a.getString(field)));
 		return rows;
 	}

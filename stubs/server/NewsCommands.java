@@ -21,16 +21,10 @@ final class NewsCommands {
 				}
 			}
 			rows.sort((x, y) -> y.getString("ndat").compareTo(x.getString("ndat")));
-			int page = a[2].isEmpty() ? 1 : Math.max(1, Integer.parseInt(a[2]));
 			JSONObject reply = new JSONObject();
 			reply.put("result", true);
-			reply.put("data", "");
-			reply.put("totalPage", rows.isEmpty() ? 0 : Store.pages(rows, 10));
-			reply.put("curPage", page);
-			reply.put("avgSize", 10);
-			reply.put("start", (page - 1) * 10);
-			reply.put("end", Math.min(page * 10, rows.size()));
-			reply.put("page", Store.page(rows, page, 10));
+			reply.put("totalPage", Store.pages(rows, 10));
+			reply.put("page", Store.page(rows, Integer.parseInt(a[2]), 10));
 			return reply.toJSONString();
 		});
 	}

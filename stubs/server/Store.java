@@ -23,7 +23,7 @@ public final class Store {
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	/** Downloadable files by name, served as /files/NAME. */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	private long lastId = 1000;
+	private long lastId = 1000000;
 
 	Store() {
 		for (String seed : SEEDS) {
@@ -71,7 +71,7 @@ public final class Store {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	/** A new id, unique within this store. */
+	/** A new id, unique within this store and above the ids the seed files use. */
 	public String nextId() {
 		return String.valueOf(++lastId);
 	}

@@ -46,7 +46,14 @@ final class UserCommands {
 			user.put("tokenid", a[1]);
 			return Store.ok("");
 		});
-		commands.put("out", (a, s) -> Store.ok("注销成功"));
+		commands.put("out", (a, s) -> {
+			JSONObject user = s.first("users", "uuid", a[2]);
+			if (user == null) {
+				return Store.fail("用户不存在");
+			}
+			user.remove("tokenid");
+			return Store.ok("注销成功");
+		});
 		commands.put("qq_login", (a, s) -> thirdLogin(a, s));
 		commands.put("weixin_login", (a, s) -> thirdLogin(a, s));
 		commands.put("getCode", (a, s) -> {
@@ -70,7 +77,7 @@ final class UserCommands {
 				return Store.fail("该手机号已注册");
 			}
 			JSONObject user = new JSONObject();
-			user.put("uuid", newId(s, "users", "uuid"));
+			user.put("uuid", s.nextId());
 			user.put("upho", a[1]);
 			user.put("upwd", a[2]);
 			user.put("utype", "1");
@@ -158,7 +165,7 @@ final class UserCommands {
 				}
 			} else {
 				row = new JSONObject();
-				row.put("rid", newId(s, "appointments", "rid"));
+				row.put("rid", s.nextId());
 				row.put("uuid", a[7]);
 				row.put("rsta", 1);
 				row.put("odate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
@@ -210,7 +217,7 @@ final class UserCommands {
 				return Store.fail("用户不存在");
 			}
 			JSONObject row = new JSONObject();
-			row.put("healthrecordid", newId(s, "records", "healthrecordid"));
+			row.put("healthrecordid", s.nextId());
 			row.put("type", a[1]);
 			row.put("adddate", a[2]);
 			row.put("descriptorer", a[3]);
@@ -218,15 +225,6 @@ final class UserCommands {
 			s.table("records").add(row);
 			return Store.ok("保存成功");
 		});
-	}
-
-	/** A new id not yet used in the table's field (seeded rows have ids too). */
-	private static String newId(Store s, String table, String field) {
-		String id = s.nextId();
-		while (s.first(table, field, id) != null) {
-			id = s.nextId();
-		}
-		return id;
 	}
 
 	/** A user by phone, e-mail or account name. */
@@ -251,7 +249,7 @@ final class UserCommands {
 		JSONObject user = s.first("users", "openid", a[1]);
 		if (user == null) {
 			user = new JSONObject();
-			user.put("uuid", newId(s, "users", "uuid"));
+			user.put("uuid", s.nextId());
 			user.put("openid", a[1]);
 			user.put("nickname", a[3]);
 			user.put("usex", a[5]);

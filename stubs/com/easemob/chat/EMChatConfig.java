@@ -1,7 +1,6 @@
 /*
  * Stand-in for the EaseMob chat SDK's com.easemob.chat.EMChatConfig: only the file storage
- * address, which the system property healthbank.chat.storage.url sets (empty by default: file
- * messages then carry full URLs).
+ * address, empty here (file messages carry full URLs).
  */
 package com.easemob.chat;
 
@@ -13,6 +12,6 @@ public class EMChatConfig {
 	}
 
 	public String getStorageUrl() {
-		return System.getProperty("healthbank.chat.storage.url", "");
+		return "";
 	}
 }

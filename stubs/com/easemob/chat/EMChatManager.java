@@ -3,7 +3,7 @@
  * here: this is a chat server kept in memory in this process. Chat accounts are made by the app's
  * own server, which hands the chat password to the app at sign-in; so the first login of a user
  * name registers its password, and later logins must give the same password. Login calls back on a
- * worker thread, as the SDK does. Unread counts are per user and start at 0.
+ * worker thread, as the SDK does. No message reaches this process, so none is unread.
  */
 package com.easemob.chat;
 
@@ -19,7 +19,6 @@ public class EMChatManager {
 
 	private final Map<String, String> passwords = new HashMap<String, String>();
 	private final Map<String, String> nicks = new HashMap<String, String>();
-	private final Map<String, Integer> unread = new HashMap<String, Integer>();
 	private String currentUser;
 
 	public static EMChatManager getInstance() {
@@ -54,10 +53,6 @@ public class EMChatManager {
 		return currentUser != null;
 	}
 
-	public synchronized String getCurrentUser() {
-		return currentUser;
-	}
-
 	public void loadAllConversations() {
 	}
 
@@ -68,9 +63,8 @@ public class EMChatManager {
 		return true;
 	}
 
-	public synchronized int getUnreadMsgsCount() {
-		Integer count = currentUser == null ? null : unread.get(currentUser);
-		return count == null ? 0 : count;
+	public int getUnreadMsgsCount() {
+		return 0;
 	}
 
 	public synchronized void logout() {

@@ -7,8 +7,4 @@ public class HttpException extends Exception {
 	public HttpException(String message) {
 		super(message);
 	}
-
-	public HttpException(Throwable cause) {
-		super(cause);
-	}
 }

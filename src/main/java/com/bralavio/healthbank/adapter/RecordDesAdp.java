@@ -1,22 +1,19 @@
 package com.bralavio.healthbank.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralavio.healthbank.R;
-import com.bralavio.healthbank.tools.image.SimpleImageLoader;
 import com.bralavio.healthbank.user.record.bean.RecordMsg;
 
 import java.util.ArrayList;
 
 /**
- * 健康档案列表：序号、日期、描述和图片；持有调用者的列表，调用者追加后notify即可
+ * 健康档案列表：序号、日期和描述；持有调用者的列表，调用者追加后notify即可
  */
 public class RecordDesAdp extends BaseAdapter {
 	private final LayoutInflater inflater;
@@ -51,12 +48,6 @@ public class RecordDesAdp extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.tv_oder)).setText(msg.getRn());
 		((TextView) convertView.findViewById(R.id.tv_date)).setText(msg.getAdddate());
 		((TextView) convertView.findViewById(R.id.tv_describe)).setText(msg.getDescriptorer());
-		ImageView photo = (ImageView) convertView.findViewById(R.id.iv_photo);
-		String url = msg.getImg() != null && !msg.getImg().isEmpty() ? msg.getImg().get(0) : msg.getPictureurl();
-		photo.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
-		if (!TextUtils.isEmpty(url)) {
-			SimpleImageLoader.getInstance().displayImage(url, photo);
-		}
 		return convertView;
 	}
 }

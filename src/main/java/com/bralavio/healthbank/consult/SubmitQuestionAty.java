@@ -92,13 +92,7 @@ public class SubmitQuestionAty extends NetBaseAty3 {
 		gViPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position < Bimp.bmp.size()) {
-					// 点已选的图片即删除
-					Bimp.drr.remove(position);
-					Bimp.bmp.remove(position);
-					Bimp.max--;
-					photoAdp.notifyDataSetChanged();
-				} else {
+				if (position == Bimp.bmp.size()) {
 					startActivity(new Intent(SubmitQuestionAty.this, SelectAlbumActivity.class));
 				}
 			}
@@ -126,14 +120,6 @@ public class SubmitQuestionAty extends NetBaseAty3 {
 		String name = edtTxtName.getText().toString().trim();
 		String age = edtTxtAge.getText().toString().trim();
 		String description = edtTxtDescription.getText().toString().trim();
-		if (description.length() == 0) {
-			toast("请描述您的问题!");
-			return;
-		}
-		if (!age.matches("\\d{1,3}")) {
-			toast("请填写正确的年龄!");
-			return;
-		}
 		String[] names = { "", "", "" };
 		String[] images = { "", "", "" };
 		for (int i = 0; i < Bimp.drr.size() && i < MAX_PHOTO; i++) {
@@ -152,12 +138,18 @@ public class SubmitQuestionAty extends NetBaseAty3 {
 				}.getType());
 				toast(bean.getData());
 				if (bean.isResult()) {
-					Bimp.drr.clear();
-					Bimp.bmp.clear();
-					Bimp.max = 0;
 					finish();
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 选中的图片只属于本页，不留给之后打开的聊天
+		Bimp.drr.clear();
+		Bimp.bmp.clear();
+		Bimp.max = 0;
+		super.onDestroy();
 	}
 }

@@ -13,14 +13,6 @@ public class SearchHistoryMsg {
 
 	private Date time;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getHistory() {
 		return history;
 	}

@@ -1,7 +1,8 @@
 package com.bralavio.healthbank.base;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import com.bralavio.healthbank.R;
+import com.bralavio.healthbank.Ui;
+import com.bralavio.healthbank.temp.UploadFileTestAty;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -9,41 +10,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
 /**
- * With nothing listening at the service address, a request ends in onException ("连接异常!").
- * Constant reads healthbank.service.url once per class loader; the extra instrumented package
- * gives this class its own Robolectric sandbox, so the setting below is the one it reads.
+ * With nothing listening at the service address, the screen's request ends in onException.
+ * Constant reads healthbank.service.url once per class loader: the extra instrumented package
+ * gives this class its own Robolectric sandbox, so the closed port set here is the one it reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.bralavio.healthbank.base.deadport")
 public class WebNetDeadPortTest {
 	private static final String KEY = "healthbank.service.url";
-	private static String saved;
+	private static final String SAVED = System.getProperty(KEY);
 
 	@BeforeClass
 	public static void pointAtClosedPort() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		socket.close();
-		saved = System.getProperty(KEY);
 		System.setProperty(KEY, "http://127.0.0.1:" + socket.getLocalPort() + "/ws");
 	}
 
 	@AfterClass
 	public static void restore() {
-		if (saved == null) {
+		if (SAVED == null) {
 			System.clearProperty(KEY);
 		} else {
-			System.setProperty(KEY, saved);
+			System.setProperty(KEY, SAVED);
 		}
 	}
 
 	@Test
-	public void deadPortGivesOnException() throws Exception {
-		assertNull(WebNetTest.send("nosuch~1"));
-		assertEquals("连接异常!", ShadowToast.getTextOfLatestToast());
+	public void deadPortGivesOnException() {
+		UploadFileTestAty screen = Ui.start(UploadFileTestAty.class, null);
+		Ui.click(screen, R.id.uploadfiletest_btn_test);
+		Ui.waitForToast("连接异常!");
 	}
 }

@@ -2,45 +2,39 @@ package com.bralavio.healthbank.base;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
+import com.alibaba.fastjson.JSONObject;
+import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.TestBackend;
-import com.bralavio.healthbank.common.activity.ver3.WebNet;
-import com.bralavio.healthbank.common.custom.LoadingDialog;
-import com.bralavio.healthbank.tools.webservice.DefReturnCallback;
+import com.bralavio.healthbank.TestLogin;
+import com.bralavio.healthbank.Ui;
+import com.bralavio.healthbank.temp.UploadFileTestAty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
-/** A request sent through WebNet reaches the backend stand-in over SOAP and its reply comes back. */
+import java.util.List;
+
+/**
+ * A screen's sendRequest (NetBaseAty3 → WebNet → TaskThread → ksoap2) reaches the backend
+ * stand-in over SOAP, and the reply it computed from the request comes back to onSuccess.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebNetTest {
 
-	/** Sends the command as the screens do and runs the main looper until a callback has run. */
-	static String send(String command) throws InterruptedException {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final String[] reply = new String[1];
-		new WebNet(activity).sendRequest(command, true, new DefReturnCallback(activity) {
-			@Override
-			public void onSuccess(String result) {
-				LoadingDialog.cancelDialog();
-				reply[0] = result;
-			}
-		});
-		for (int i = 0; i < 500 && reply[0] == null && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		return reply[0];
-	}
-
 	@Test
-	public void replyComputedFromTheRequestReachesOnSuccess() throws Exception {
-		TestBackend.start();
-		assertEquals("{\"result\":false,\"data\":\"unknown command nosuch\"}", send("nosuch~1~2"));
+	public void uploadButtonStoresTheQuestionAndShowsTheReply() {
+		TestLogin.login(RuntimeEnvironment.getApplication());
+		UploadFileTestAty screen = Ui.start(UploadFileTestAty.class, null);
+		Ui.click(screen, R.id.uploadfiletest_btn_test);
+		Ui.waitFor(() -> !Ui.text(screen, R.id.uploadfiletest_txt_result).isEmpty());
+
+		assertEquals("{\"result\":true,\"data\":\"提交成功,医生会尽快回复您\"}",
+				Ui.text(screen, R.id.uploadfiletest_txt_result));
+		List<JSONObject> asked = TestBackend.start().store().where("questions", "con", "这里是问题描述");
+		JSONObject question = asked.get(asked.size() - 1);
+		assertEquals(TestLogin.USER_ID, question.getString("uuid"));
+		assertEquals("张三", question.getString("rn"));
 	}
 }

@@ -1,9 +1,11 @@
 package com.bralavio.healthbank.monitor;
 
+import static com.bralavio.healthbank.Ui.click;
+import static com.bralavio.healthbank.Ui.next;
+import static com.bralavio.healthbank.Ui.start;
+import static com.bralavio.healthbank.Ui.waitFor;
 import static com.bralavio.healthbank.monitor.MonitorTestUtil.fill;
-import static com.bralavio.healthbank.monitor.MonitorTestUtil.save;
 import static com.bralavio.healthbank.monitor.MonitorTestUtil.text;
-import static com.bralavio.healthbank.monitor.MonitorTestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +16,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.bralavio.healthbank.AppStart;
 import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.TestBackend;
 import com.bralavio.healthbank.TestLogin;
+import com.bralavio.healthbank.Ui;
 import com.bralavio.healthbank.monitor.jibu.StepActivity;
 import com.bralavio.healthbank.monitor.utils.BloodMsg;
 import com.bralavio.healthbank.monitor.utils.DbHandle;
@@ -57,8 +60,10 @@ public class MonitorJobsTest {
 	}
 
 	@Test
-	public void hubTilesOpenTheMonitorsAndTheStepCounter() {
-		MonitorAty hub = Robolectric.buildActivity(MonitorAty.class).setup().get();
+	public void hubTilesOpenTheMonitorsAndTheStepCounter() throws Exception {
+		Activity main = AppStart.launch();
+		click(main, R.id.tab_2);
+		MonitorAty hub = next(main, MonitorAty.class);
 		GridView grid = (GridView) hub.findViewById(R.id.gridview_monitor_list);
 		assertEquals(7, grid.getAdapter().getCount());
 		Class<?>[] screens = { BloodAty.class, WeightAty.class, PressAty.class, HeartRateAty.class, WHRAty.class,
@@ -70,12 +75,9 @@ public class MonitorJobsTest {
 	}
 
 	@Test
-	public void dnurseMeterIsNotInsertedAndTypingStillWorks() {
-		BloodAddAty add = Robolectric.buildActivity(BloodAddAty.class).setup().get();
-		assertEquals("请插入手机血糖仪", ((TextView) add.findViewById(R.id.blood_add_txt_status)).getText().toString());
-		fill(add, R.id.iv_blood_add_period, "0", R.id.et_blood_add_blood, "5.5");
-		save(add);
-		assertTrue(add.isFinishing());
+	public void dnurseMeterIsNotInserted() {
+		// no meter: the add screen asks for one; typed readings are saved as in bloodSugar()
+		assertEquals("请插入手机血糖仪", Ui.text(start(BloodAddAty.class, null), R.id.blood_add_txt_status));
 	}
 
 	@Test
@@ -137,9 +139,9 @@ public class MonitorJobsTest {
 	}
 
 	/**
-	 * One monitor as a user meets it: a refused and two saved readings; the hub's tile shows the
-	 * latest; the list (whose first download must keep them) shows them; back on the list they are uploaded;
-	 * with the local data cleared, a new list downloads them again.
+	 * One monitor as a user meets it: a refused and two saved readings; the list (whose first
+	 * download must keep them) shows them; back on the list they are uploaded; with the local data
+	 * cleared, a new list downloads them again, and the hub's tile shows the latest.
 	 */
 	private ListView run(Class<? extends Activity> listCls, int listId, Class<? extends Activity> addCls, Class<?> entity,
 			String table, String refusal, Object[] refused, Object[] first, Object[] second, int tile, String latest,
@@ -147,18 +149,13 @@ public class MonitorJobsTest {
 		for (Object[] kv : new Object[][] { refused, first, second }) {
 			ActivityController<? extends Activity> add = Robolectric.buildActivity(addCls).setup();
 			fill(add.get(), kv);
-			save(add.get());
+			click(add.get(), R.id.layout_topbar_imgvi_right);
 			assertEquals(kv != refused, add.get().isFinishing());
 			if (kv == refused) {
 				assertEquals(refusal, ShadowToast.getTextOfLatestToast());
 			}
 			add.pause().stop().destroy();
 		}
-		GridView grid = (GridView) Robolectric.buildActivity(MonitorAty.class).setup().get()
-				.findViewById(R.id.gridview_monitor_list);
-		String tileText = text(grid.getAdapter(), grid).split("\n")[tile];
-		assertTrue(tileText, tileText.contains(latest));
-
 		int before = store.where(table, "uuid", TestLogin.USER_ID).size();
 		ActivityController<? extends Activity> list = Robolectric.buildActivity(listCls).setup();
 		final ListView lv = (ListView) list.get().findViewById(listId);
@@ -171,8 +168,12 @@ public class MonitorJobsTest {
 
 		DbUtils db = ReflectionHelpers.getField(DbHandle.getInstance(app), "db");
 		db.deleteAll(entity);
-		final ListView again = (ListView) Robolectric.buildActivity(listCls).setup().get().findViewById(listId);
+		final ListView again = (ListView) start(listCls, null).findViewById(listId);
 		waitFor(() -> contains(text(again), shown));
+		// the ids of the rows have moved on: the hub's tile still shows the latest
+		GridView grid = (GridView) start(MonitorAty.class, null).findViewById(R.id.gridview_monitor_list);
+		String tileText = text(grid.getAdapter(), grid).split("\n")[tile];
+		assertTrue(tileText, tileText.contains(latest));
 		return again;
 	}
 

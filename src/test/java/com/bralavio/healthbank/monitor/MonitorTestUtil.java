@@ -1,7 +1,5 @@
 package com.bralavio.healthbank.monitor;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +12,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralavio.healthbank.R;
+import com.bralavio.healthbank.Ui;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
-/** Helpers of the monitor tests: type into a screen, read lists, wait for the backend. */
+/** Helpers of the monitor tests: fill a form (with the blood-sugar period popup), read a list's rows. */
 final class MonitorTestUtil {
 	private MonitorTestUtil() {
 	}
@@ -31,7 +28,7 @@ final class MonitorTestUtil {
 		for (int i = 0; i < kv.length; i += 2) {
 			View v = a.findViewById((Integer) kv[i]);
 			if (v instanceof EditText) {
-				((EditText) v).setText((String) kv[i + 1]);
+				Ui.type(a, (Integer) kv[i], (String) kv[i + 1]);
 			} else if (v instanceof ImageView) {
 				v.performClick();
 				PopupWindow pw = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -42,11 +39,6 @@ final class MonitorTestUtil {
 				v.performClick();
 			}
 		}
-		ShadowLooper.idleMainLooper();
-	}
-
-	static void save(Activity a) {
-		a.findViewById(R.id.layout_topbar_imgvi_right).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -72,15 +64,5 @@ final class MonitorTestUtil {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
-	}
-
-	/** Runs the main looper until the condition holds (replies come from the backend's threads). */
-	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(cond.getAsBoolean());
 	}
 }

@@ -1,6 +1,8 @@
 package com.bralavio.healthbank.monitor;
 
-import static com.bralavio.healthbank.monitor.MonitorTestUtil.waitFor;
+import static com.bralavio.healthbank.Ui.start;
+import static com.bralavio.healthbank.Ui.text;
+import static com.bralavio.healthbank.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +66,8 @@ public class StepJobsTest {
 	}
 
 	@Test
-	public void walkingRaisesStepsDistanceAndCalories() {
+	public void walkingRaisesStepsDistanceAndCalories() throws Exception {
+		atHour(12, 0);
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(acc);
@@ -72,7 +75,7 @@ public class StepJobsTest {
 		StepService service = Robolectric.setupService(StepService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
 				service.onBind(null));
-		Activity steps = Robolectric.buildActivity(StepActivity.class).setup().get();
+		Activity steps = start(StepActivity.class, null);
 
 		walk(sm, acc, 0.3f, 0, 10); // the phone lies still: jitter is no step
 		assertEquals("0", text(steps, R.id.jibu_sports_info_stepnum));
@@ -81,10 +84,8 @@ public class StepJobsTest {
 		assertTrue("steps " + n, n >= 115 && n <= 121);
 		assertEquals("0.1", text(steps, R.id.jibu_sports_info_distance));
 		assertEquals("2", text(steps, R.id.jibu_sports_info_calorie));
-		// the bar of the current six hours holds them all
-		int[] periods = { R.id.jibu_sports_times_steps1t, R.id.jibu_sports_times_steps2t,
-				R.id.jibu_sports_times_steps3t, R.id.jibu_sports_times_steps4t };
-		assertEquals(String.valueOf(n), text(steps, periods[Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 6]));
+		// the bar of the current six hours (12 to 18) holds them all
+		assertEquals(String.valueOf(n), text(steps, R.id.jibu_sports_times_steps3t));
 	}
 
 	@Test
@@ -119,11 +120,10 @@ public class StepJobsTest {
 
 	@Test
 	public void weekHistoryShowsTheDay() throws Exception {
+		String date = atHour(12, 0);
 		Calendar today = Calendar.getInstance();
-		String date = new SimpleDateFormat("yyyy-MM-dd").format(today.getTime());
-		TestBackend.start().dispatch("step_count~" + TestLogin.USER_ID + "~40.0,1500,0.5,2000-01-01");
 		TestBackend.start().dispatch("step_count~" + TestLogin.USER_ID + "~60.5,2345,0.9321," + date);
-		Activity history = Robolectric.buildActivity(StepHistoryActivity.class).setup().get();
+		Activity history = start(StepHistoryActivity.class, null);
 		int[] bars = { R.id.jibu_history_sunday, R.id.jibu_history_monday, R.id.jibu_history_tuesday,
 				R.id.jibu_history_wednesday, R.id.jibu_history_thursday, R.id.jibu_history_friday,
 				R.id.jibu_history_saturday };
@@ -133,10 +133,17 @@ public class StepJobsTest {
 		assertTrue(text(history, R.id.jibu_history_daterange).contains("-"));
 	}
 
-	/** Sets the default time zone so that the local hour is now hour; the date dayOffset days on. */
-	private static String atHour(int hour, int dayOffset) {
-		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		int offset = ((hour - utc) % 24 + 24) % 24;
+	/**
+	 * Sets the default time zone so that the local hour is now hour (the code reads the wall clock);
+	 * the date dayOffset days on. Waits first if the hour is about to turn.
+	 */
+	private static String atHour(int hour, int dayOffset) throws InterruptedException {
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		if (utc.get(Calendar.MINUTE) == 59 && utc.get(Calendar.SECOND) >= 50) {
+			Thread.sleep(11000);
+			utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		}
+		int offset = ((hour - utc.get(Calendar.HOUR_OF_DAY)) % 24 + 24) % 24;
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, dayOffset);
@@ -169,9 +176,5 @@ public class StepJobsTest {
 					.setTimestamp(i * 50000000L).setValues(new float[] { 0.2f, 0.1f, z }).build());
 		}
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bralavio.healthbank.Ui.click;
+import static com.bralavio.healthbank.Ui.next;
+import static com.bralavio.healthbank.Ui.start;
+import static com.bralavio.healthbank.Ui.text;
+import static com.bralavio.healthbank.Ui.type;
+import static com.bralavio.healthbank.Ui.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -50,30 +55,28 @@ public class BuyKitTest extends ReportTestBase {
 
 	/** Confirms the buy reminder popup and waits for the products. */
 	private static void confirmReminder(Activity a) {
-		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.sure_buy).performClick();
-		await(() -> ((Spinner) a.findViewById(R.id.sp_pro_name)).getCount() == 2);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		waitFor(() -> ((Spinner) a.findViewById(R.id.sp_pro_name)).getCount() == 2);
 	}
 
 	/** Orders a kit through the hub and the order form; the order screen with the new order. */
 	private BuyGood order() throws Exception {
-		ApplyBuy hub = start(ApplyBuy.class);
+		ApplyBuy hub = start(ApplyBuy.class, null);
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
-		OrderGenerate form = start(click(hub, view(hub, R.id.buy_love)));
+		click(hub, R.id.buy_love);
+		OrderGenerate form = next(hub, OrderGenerate.class);
 		confirmReminder(form);
 		((Spinner) view(form, R.id.sp_pro_name)).setSelection(1);
-		settle();
+		waitFor(() -> ((Spinner) form.findViewById(R.id.sp_lab_work)).getSelectedItemPosition() == 1);
 		type(form, R.id.et_addr, "广东 深圳 南山");
 		type(form, R.id.et_detail_addr, "科技园1号");
 		type(form, R.id.et_bar_code, "AYK0001");
-		BuyGood buy = start(click(form, view(form, R.id.buy_love)));
-		await(() -> !text(buy, R.id.indent_num).isEmpty());
+		click(form, R.id.buy_love);
+		BuyGood buy = next(form, BuyGood.class);
+		waitFor(() -> !text(buy, R.id.indent_num).isEmpty());
 		return buy;
 	}
 
@@ -97,14 +100,14 @@ public class BuyKitTest extends ReportTestBase {
 		BuyGood buy = order();
 		String id = text(buy, R.id.indent_num);
 		view(buy, R.id.btn_buy).performClick();
-		await(() -> "付款失败".equals(order(id).getString("status")));
+		waitFor(() -> "付款失败".equals(order(id).getString("status")));
 		assertTrue(ShadowToast.showedToast("支付失败"));
-		await(() -> shadowOf(buy).peekNextStartedActivity() != null); // back to the reports and history
+		waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null); // back to the reports and history
 		shadowOf(buy).getNextStartedActivity();
 
-		PayTask.answerPaidOnce();
+		PayTask.answerPaidOnce(id);
 		view(buy, R.id.btn_buy).performClick();
-		await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
 		assertEquals("已付款", order(id).getString("status"));
 		Intent back = shadowOf(buy).getNextStartedActivity();
 		assertEquals(ReportSanyiAty.class.getName(), target(back));
@@ -118,29 +121,29 @@ public class BuyKitTest extends ReportTestBase {
 		String unpaid = text(order(), R.id.indent_num);
 		String paid = text(order(), R.id.indent_num);
 		TestBackend.start().dispatch("updateAYKOrder~" + paid + "~true");
-		BuyHistory history = start(BuyHistory.class);
+		BuyHistory history = start(BuyHistory.class, null);
 		ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(history, R.id.buy_listview))
 				.getRefreshableView();
-		await(() -> lv.getAdapter() != null);
+		waitFor(() -> lv.getAdapter() != null);
 		String ids = rows(lv, R.id.order_id);
 		assertTrue(ids, ids.startsWith(paid + "|" + unpaid + "|"));
 		assertEquals("已付款", rows(lv, R.id.status).split("\\|")[0]);
 		lv.performItemClick(row(lv, 1), 1, 0); // the paid order: nothing opens
 		assertNull(shadowOf(history).getNextStartedActivity());
 		lv.performItemClick(row(lv, 2), 2, 1);
-		Intent pay = shadowOf(history).getNextStartedActivity();
-		assertEquals(unpaid, pay.getStringExtra("order_id"));
-		BuyGood buy = start(pay);
-		await(() -> unpaid.equals(text(buy, R.id.indent_num)));
+		assertEquals(unpaid, shadowOf(history).peekNextStartedActivity().getStringExtra("order_id"));
+		BuyGood buy = next(history, BuyGood.class);
+		waitFor(() -> unpaid.equals(text(buy, R.id.indent_num)));
 	}
 
 	@Test
 	public void bindATypedBarcode() throws Exception {
-		BindGoods bind = start(BindGoods.class);
+		BindGoods bind = start(BindGoods.class, null);
 		confirmReminder(bind);
 		assertEquals(5, ((Spinner) view(bind, R.id.sp_relation)).getCount());
 		// no camera: the scanner returns cancelled and the field stays as typed
-		Intent scan = click(bind, view(bind, R.id.scan_code_btn));
+		click(bind, R.id.scan_code_btn);
+		Intent scan = shadowOf(bind).getNextStartedActivity();
 		assertEquals(BarCodeAty.class.getName(), target(scan));
 		Activity scanner = Robolectric.buildActivity(BarCodeAty.class, scan).setup().get();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
@@ -150,7 +153,7 @@ public class BuyKitTest extends ReportTestBase {
 		type(bind, R.id.et_addr, "北京 北京 海淀");
 		type(bind, R.id.et_detail_addr, "中关村");
 		view(bind, R.id.bind_love).performClick();
-		await(bind::isFinishing);
+		waitFor(bind::isFinishing);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1001", TestBackend.start().store().first("aykBindings", "barcode", "KIT-778").getString("uid"));
 	}

@@ -3,6 +3,11 @@ package com.bralavio.healthbank.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bralavio.healthbank.Ui.click;
+import static com.bralavio.healthbank.Ui.next;
+import static com.bralavio.healthbank.Ui.start;
+import static com.bralavio.healthbank.Ui.text;
+import static com.bralavio.healthbank.Ui.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,31 +79,31 @@ public class ReportListsTest extends ReportTestBase {
 
 	@Test
 	public void newbornScreeningListAndDetail() throws Exception {
-		ReportSieveAty list = start(ReportSieveAty.class);
+		ReportSieveAty list = start(ReportSieveAty.class, null);
 		ListView lv = view(list, R.id.reportsieve_listview);
-		await(() -> lv.getVisibility() == View.VISIBLE);
+		waitFor(() -> lv.getVisibility() == View.VISIBLE);
 		assertEquals("报告日期：2015-03-12|", rows(lv, R.id.reportsieve_item_data));
 		lv.performItemClick(row(lv, 0), 0, 0);
-		SieveDetailAty detail = start(shadowOf(list).getNextStartedActivity());
+		SieveDetailAty detail = next(list, SieveDetailAty.class);
 		assertEquals("婴儿姓名：张小宝", text(detail, R.id.tv_reportsieve_detail_childname));
 		assertEquals("审核人：王医生", text(detail, R.id.tv_reportsieve_detail_reviewer));
 	}
 
 	@Test
 	public void aykReportsPageDownloadAndOpenPdf() throws Exception {
-		ReportSanyiAty aty = start(ReportSanyiAty.class);
+		ReportSanyiAty aty = start(ReportSanyiAty.class, null);
 		PullToRefreshListView ptr = view(aty, R.id.reportsanyi_listview);
 		ListView lv = ptr.getRefreshableView();
-		await(() -> lv.getAdapter() != null && rows(lv, R.id.reportsanyi_item_name).split("\\|").length == 10);
+		waitFor(() -> lv.getAdapter() != null && rows(lv, R.id.reportsanyi_item_name).split("\\|").length == 10);
 		pullUp(ptr);
-		await(() -> rows(lv, R.id.reportsanyi_item_name).split("\\|").length == 12);
+		waitFor(() -> rows(lv, R.id.reportsanyi_item_name).split("\\|").length == 12);
 
 		new File(XHttpUtils.DOWN_PATH, "ayk-001.pdf").delete();
 		View first = row(lv, 1);
 		assertEquals("报告已出", ((android.widget.TextView) first.findViewById(R.id.reportsanyi_item_result)).getText());
 		first.findViewById(R.id.reportsanyi_item_download).performClick();
 		File pdf = new File(XHttpUtils.DOWN_PATH, "ayk-001.pdf");
-		await(() -> shadowOf(aty).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
 		assertTrue(pdf.length() > 0);
 		Intent chooser = shadowOf(aty).getNextStartedActivity();
 		Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -107,7 +112,8 @@ public class ReportListsTest extends ReportTestBase {
 		assertEquals(View.GONE, row(lv, 2).findViewById(R.id.reportsanyi_item_download).getVisibility());
 
 		// the local PDF folder opens in the file picker; picking the file opens it
-		Intent pick = click(aty, view(aty, R.id.layout_topbar_imgvi_right));
+		click(aty, R.id.layout_topbar_imgvi_right);
+		Intent pick = shadowOf(aty).getNextStartedActivity();
 		assertEquals(ExFilePickerActivity.class.getName(), target(pick));
 		Activity picker = Robolectric.buildActivity(ExFilePickerActivity.class, pick).setup().get();
 		ListView files = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -117,13 +123,13 @@ public class ReportListsTest extends ReportTestBase {
 		assertEquals(pdf.getPath(), ((Intent) reopen.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getPath());
 
 		// the header links: kit test hub and the doctor list
-		assertEquals(ApplyBuy.class.getName(), target(click(aty, view(aty, R.id.reportsanyi_txt_test))));
-		Intent doctors = click(aty, view(aty, R.id.recommend_doctor));
-		assertEquals(DoctorDocAty.class.getName(), target(doctors));
-		DoctorDocAty docs = start(doctors);
+		click(aty, R.id.reportsanyi_txt_test);
+		assertEquals(ApplyBuy.class.getName(), target(shadowOf(aty).getNextStartedActivity()));
+		click(aty, R.id.recommend_doctor);
+		DoctorDocAty docs = next(aty, DoctorDocAty.class);
 		ListView dl = view(docs, R.id.reportsieve_listview);
 		dl.performItemClick(row(dl, 0), 0, 0);
-		DoctorDesAty des = start(shadowOf(docs).getNextStartedActivity());
+		DoctorDesAty des = next(docs, DoctorDesAty.class);
 		assertEquals("王医生", text(des, R.id.doc_name));
 	}
 
@@ -131,9 +137,9 @@ public class ReportListsTest extends ReportTestBase {
 	public void threeOneReportsDoNotRepeatOnReturn() throws Exception {
 		ActivityController<ThreeOneReportAty> c = Robolectric.buildActivity(ThreeOneReportAty.class).setup();
 		PullToRefreshListView ptr = view(c.get(), R.id.reportsanyi_listview);
-		await(() -> ptr.getRefreshableView().getAdapter() != null);
+		waitFor(() -> ptr.getRefreshableView().getAdapter() != null);
 		c.pause().stop().restart().start().resume();
-		settle();
+		waitFor(ReportTestBase::replied);
 		assertEquals("三一工程检测|", rows(ptr.getRefreshableView(), R.id.reportsanyi_item_name));
 		ImageView download = (ImageView) row(ptr.getRefreshableView(), 1).findViewById(R.id.reportsanyi_item_download);
 		assertEquals(View.VISIBLE, download.getVisibility());
@@ -141,12 +147,12 @@ public class ReportListsTest extends ReportTestBase {
 
 	@Test
 	public void clinicalReportListAndDetail() throws Exception {
-		ReportBedAty list = start(ReportBedAty.class);
+		ReportBedAty list = start(ReportBedAty.class, null);
 		ListView lv = view(list, R.id.reportbed_lvi);
-		await(() -> lv.getAdapter() != null);
+		waitFor(() -> lv.getAdapter() != null);
 		assertEquals("报告ID:LC1001|", rows(lv, R.id.item_reportbed_txt_id));
 		lv.performItemClick(row(lv, 0), 0, 0);
-		ReportDetailAty detail = start(shadowOf(list).getNextStartedActivity());
+		ReportDetailAty detail = next(list, ReportDetailAty.class);
 		ListView items = view(detail, R.id.reportdetail_lvi);
 		assertEquals("白细胞|血红蛋白|", rows(items, R.id.item_reportdetail_txt_name));
 		// a long reference range moves to its own line

@@ -1,8 +1,5 @@
 package com.bralavio.healthbank.report;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -17,15 +14,13 @@ import com.bralavio.healthbank.TestLogin;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Shared steps of the report-area tests: the seeded user logged in, screens started, lists read. */
+/** Shared steps of the report-area tests: the seeded user logged in, lists read. */
 public abstract class ReportTestBase {
 
 	@Before
@@ -35,46 +30,9 @@ public abstract class ReportTestBase {
 		TestLogin.login(RuntimeEnvironment.getApplication());
 	}
 
-	static void await(BooleanSupplier done) {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	/** Lets replies in flight arrive. */
-	static void settle() {
-		for (int i = 0; i < 25; i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
-	static <T extends Activity> T start(Intent intent) throws Exception {
-		@SuppressWarnings("unchecked")
-		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	static <T extends Activity> T start(Class<T> c) throws Exception {
-		return start(new Intent(RuntimeEnvironment.getApplication(), c));
-	}
-
-	/** The next activity the screen started, after a click on the view. */
-	static Intent click(Activity a, View v) {
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-		return shadowOf(a).getNextStartedActivity();
+	/** Whether the loading dialog of the last request has closed. */
+	static boolean replied() {
+		return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	static String target(Intent i) {
@@ -109,9 +67,5 @@ public abstract class ReportTestBase {
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		f.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener<ListView>) f.get(ptr)).onRefresh(ptr);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -7,11 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
+import com.bralavio.healthbank.AppStart;
 import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.TestBackend;
 import com.bralavio.healthbank.TestLogin;
-import com.bralavio.healthbank.tools.SkipIntent;
 import com.bralavio.healthbank.user.login.LoginAty2;
 import com.bralavio.healthbank.user.login.RegisterBasicInfoAty;
 import com.bralavio.healthbank.user.login.RegisterCheckNumAty;
@@ -50,10 +51,12 @@ public class LoginTest {
 	}
 
 	@Test
-	public void gatedScreenAsksForLoginThenOpens() {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		new SkipIntent().startIntent(home, RecordAty.class);
-		LoginAty2 login = next(home, LoginAty2.class);
+	public void gatedRowOfTabFiveAsksForLoginThenOpens() throws Exception {
+		Activity main = AppStart.launch();
+		click(main, R.id.tab_5);
+		((ListView) main.findViewById(R.id.frgm_user_lvi1)).performItemClick(null, 4, 4);
+		assertEquals("此功能登录后才可使用:)", ShadowToast.getTextOfLatestToast());
+		LoginAty2 login = next(main, LoginAty2.class);
 		type(login, R.id.login_edttxt_account, TestLogin.ACCOUNT);
 		type(login, R.id.login_edttxt_password, "654321");
 		click(login, R.id.login_btn_login);

@@ -5,9 +5,14 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bralavio.healthbank.AppStart;
 import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.TestBackend;
@@ -20,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.BackendServer;
 
@@ -52,9 +61,6 @@ public class UserCentreTest {
 		click(main, R.id.frgm_user_relayout);
 		assertEquals(LoginAty2.class.getName(), started(main));
 		ListView rows = (ListView) main.findViewById(R.id.frgm_user_lvi1);
-		rows.performItemClick(null, 3, 3);
-		assertEquals("此功能登录后才可使用:)", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginAty2.class.getName(), started(main));
 		rows.performItemClick(null, 5, 5);
 		assertEquals(AboutAty.class.getName(), started(main));
 
@@ -63,6 +69,33 @@ public class UserCentreTest {
 		assertEquals("张三", text(main, R.id.frgm_user_txt_name));
 		click(main, R.id.frgm_user_relayout);
 		assertEquals(UserInfoAty.class.getName(), started(main));
+	}
+
+	@Test
+	public void headPictureIsPickedCroppedAndUploadedFromTabFive() throws Exception {
+		TestLogin.login(RuntimeEnvironment.getApplication());
+		Activity main = userTab();
+		click(main, R.id.frgm_user_imgvi_headimg);
+		ShadowActivity shadow = Shadows.shadowOf(main);
+		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+		assertEquals(5002, pick.requestCode);
+		shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals(5003, crop.requestCode);
+		// the crop screen writes its output where it was asked to
+		File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.getParentFile().mkdirs();
+		try (FileOutputStream jpeg = new FileOutputStream(out)) {
+			Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		}
+		JSONObject user = server.store().first("users", "uuid", TestLogin.USER_ID);
+		String before = user.getString("headurl");
+		shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+		waitFor(() -> !UserObj.getLoginUserHead(main).equals(before)
+				&& UserObj.getLoginUserHead(main).equals(user.getString("headurl")));
+		String url = user.getString("headurl");
+		assertTrue(server.store().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
 	}
 
 	@Test

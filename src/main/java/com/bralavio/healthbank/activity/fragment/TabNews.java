@@ -40,8 +40,8 @@ import com.bralavio.healthbank.tools.webservice.ReturnCallback;
 import java.util.ArrayList;
 
 /**
- * Pages are assumed to hold 10 items. The cached list and total let the tab show news before any
- * network reply.
+ * Pages are assumed to hold 10 items. The list and total are cached for two hours; a failed request
+ * and the search screen read them back.
  */
 public class TabNews extends NetBaseFrgm implements Updateable {
 

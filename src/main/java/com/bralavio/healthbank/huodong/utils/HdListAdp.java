@@ -5,16 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralavio.healthbank.R;
-import com.bralavio.healthbank.tools.image.SimpleImageLoader;
 
 import java.util.ArrayList;
 
 /**
- * 活动列表：图片、标题、起止日期（sdate~edate）
+ * 活动列表：标题、起止日期（sdate~edate）
  */
 public class HdListAdp extends BaseAdapter {
 	LayoutInflater mInflater;
@@ -48,11 +46,6 @@ public class HdListAdp extends BaseAdapter {
 		HdListMsg msg = list.get(position);
 		((TextView) convertView.findViewById(R.id.tv_hdlist_item_title)).setText(msg.getAtitl());
 		((TextView) convertView.findViewById(R.id.tv_hdlist_item_sedate)).setText(msg.getSdate() + "~" + msg.getEdate());
-		ImageView image = (ImageView) convertView.findViewById(R.id.iv_hdlist_item_image);
-		image.setImageResource(R.drawable.icon_hd);
-		if (msg.getApic() != null && msg.getApic().length() > 0) {
-			SimpleImageLoader.getInstance().displayImage(msg.getApic(), image);
-		}
 		return convertView;
 	}
 }

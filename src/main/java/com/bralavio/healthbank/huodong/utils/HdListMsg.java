@@ -3,7 +3,7 @@ package com.bralavio.healthbank.huodong.utils;
 import java.io.Serializable;
 
 /**
- * 活动列表的一项：aid、标题、起止日期、链接和图片地址
+ * 活动列表的一项：aid、标题、起止日期和链接
  */
 public class HdListMsg implements Serializable {
 	private static final long serialVersionUID = 5316480627315873201L;
@@ -12,7 +12,6 @@ public class HdListMsg implements Serializable {
 	private String sdate;
 	private String edate;
 	private String aurl;
-	private String apic;
 
 	public String getAid() {
 		return aid;
@@ -52,13 +51,5 @@ public class HdListMsg implements Serializable {
 
 	public void setAurl(String aurl) {
 		this.aurl = aurl;
-	}
-
-	public String getApic() {
-		return apic;
-	}
-
-	public void setApic(String apic) {
-		this.apic = apic;
 	}
 }

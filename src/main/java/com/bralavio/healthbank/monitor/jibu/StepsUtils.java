@@ -22,7 +22,10 @@ import java.util.Calendar;
  */
 @SuppressLint("SimpleDateFormat")
 public class StepsUtils {
-	private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd");
+	/** A new format each time: it must follow the device's current time zone. */
+	private static SimpleDateFormat date() {
+		return new SimpleDateFormat("yyyy-MM-dd");
+	}
 
 	/** Tells the callback today's four period totals as "s1-s2-s3-s4". */
 	public static void changeGrid(Context context, StepService.ICallback cb) {
@@ -73,7 +76,7 @@ public class StepsUtils {
 	public static String getCurrDate() {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.HOUR_OF_DAY, -1);
-		return DATE.format(c.getTime());
+		return date().format(c.getTime());
 	}
 
 	public static void showNotification(String ticker, String title, String text, Context context) {
@@ -95,7 +98,7 @@ public class StepsUtils {
 	public static String getWeekStartDate() {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, Calendar.SUNDAY - c.get(Calendar.DAY_OF_WEEK));
-		return DATE.format(c.getTime());
+		return date().format(c.getTime());
 	}
 
 	public static String getWeekEndDate() {
@@ -121,11 +124,11 @@ public class StepsUtils {
 	private static String addDays(String date, int days) {
 		Calendar c = Calendar.getInstance();
 		try {
-			c.setTime(DATE.parse(date));
+			c.setTime(date().parse(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		c.add(Calendar.DATE, days);
-		return DATE.format(c.getTime());
+		return date().format(c.getTime());
 	}
 }

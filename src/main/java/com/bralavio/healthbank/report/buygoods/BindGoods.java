@@ -3,7 +3,6 @@ package com.bralavio.healthbank.report.buygoods;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -55,7 +54,8 @@ public class BindGoods extends NetBaseAty3 implements Runnable {
 	private EditText et_detail_addr;
 	private Button bind_love;
 	private PopupWindow mPopupWindow;
-	private TopBarView title;
+	// volatile: run() polls it from its own thread; a plain field may be read once and never again
+	private volatile TopBarView title;
 	private RadioGroup rdoGrpSex;
 
 	private List<String> lt_pro_name;
@@ -419,8 +419,6 @@ public class BindGoods extends NetBaseAty3 implements Runnable {
 	public void run() {
 		boolean b = true;
 		while (b) {
-			// re-reads the title bar after a pause, so the layout done on the UI thread is seen
-			SystemClock.sleep(20);
 			if (title != null && title.getWidth() != 0) {
 				mHandler.sendEmptyMessage(3);
 				b = false;

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,7 +53,8 @@ public class OrderGenerate extends NetBaseAty3 implements Runnable {
 	private Button buy_love, btn_reportsieve_fail_retry;
 	private LinearLayout ll, ll_success;
 	private PopupWindow mPopupWindow;
-	private TopBarView title;
+	// volatile: run() polls it from its own thread; a plain field may be read once and never again
+	private volatile TopBarView title;
 	private RelativeLayout relayout;
 
 	protected void onResume() {
@@ -476,8 +476,6 @@ public class OrderGenerate extends NetBaseAty3 implements Runnable {
 	public void run() {
 		boolean flag = true;
 		while (flag) {
-			// re-reads the title bar after a pause, so the layout done on the UI thread is seen
-			SystemClock.sleep(20);
 			// The null check lets this loop start before the title bar has been found. A width of
 			// zero means layout has not run yet, and anchoring the popup then would misplace it.
 			if (title != null && title.getWidth() != 0) {

@@ -102,7 +102,7 @@ public class MyDoctorListAty extends NetBaseAty3 {
 	}
 
 	/**
-	 * Parses the reply twice: first as BaseBean for the result flag and message, then as DoctorMsg
+	 * Parses the reply twice: first as BaseBean for the result flag and message, then as a ListBean
 	 * for the doctor list. Always returns 0.
 	 */
 	public int onDataUpdate(String resultString) {

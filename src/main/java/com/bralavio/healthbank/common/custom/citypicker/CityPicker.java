@@ -69,7 +69,7 @@ public class CityPicker extends LinearLayout {
 	}
 
 	/**
-	 * 选中的地址，如“广东省广州市天河区”；直辖市不重复市名
+	 * 选中的地址：省、市、区县，以空格隔开
 	 */
 	public String getCity_string() {
 		String p = province.getDisplayedValues()[province.getValue()];

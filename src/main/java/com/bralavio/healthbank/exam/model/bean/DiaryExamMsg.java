@@ -10,24 +10,12 @@ public class DiaryExamMsg implements IQuestionMsg {
 	private String qname;
 	private String qanswer;
 
-	public String getQid() {
-		return qid;
-	}
-
 	public void setQid(String qid) {
 		this.qid = qid;
 	}
 
-	public String getQname() {
-		return qname;
-	}
-
 	public void setQname(String qname) {
 		this.qname = qname;
-	}
-
-	public String getQanswer() {
-		return qanswer;
 	}
 
 	public void setQanswer(String qanswer) {
