@@ -204,7 +204,6 @@ public class StepService extends Service {
 					public void run() {
 						Intent intent = new Intent(
 								"com.mali.jibu.StepService.hourclock");
-						intent.setPackage(getPackageName());
 						intent.putExtra("hoursteps",StepsSettings.getHourStep(StepService.this));
 						intent.putExtra("mSteps", mSteps);
 						intent.putExtra("mDistance", mDistance);
