@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.common.activity.ver3.NetBaseAty3;
 import com.bralavio.healthbank.common.custom.LoadingDialog;
@@ -73,7 +74,9 @@ public class ChangePwdCheckNumAty extends NetBaseAty3{
 								@Override
 								public void onSuccess(String r) {
 									LoadingDialog.cancelDialog();
-									test = com.alibaba.fastjson.JSON.parseObject(r).getBooleanValue("result") ? com.alibaba.fastjson.JSON.parseObject(r).getString("data") : test;
+									JSONObject reply = JSONObject.parseObject(r);
+									if (reply.getBooleanValue("result"))
+										test = reply.getString("data");
 									toast("已发送验证码到您的手机,请注意查收");
 									context.count=60;
 									context.handler.sendEmptyMessage(context.count);

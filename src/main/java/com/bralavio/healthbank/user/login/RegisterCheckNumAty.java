@@ -53,7 +53,9 @@ public class RegisterCheckNumAty extends NetBaseAty3 {
 						@Override
 						public void onSuccess(String json) {
 							LoadingDialog.cancelDialog();
-							test = JSONObject.parseObject(json).getBooleanValue("result") ? JSONObject.parseObject(json).getString("data") : test;
+							JSONObject reply = JSONObject.parseObject(json);
+							if (reply.getBooleanValue("result"))
+								test = reply.getString("data");
 							RegisterCheckNumAty.this.toast("已发送验证码到您的手机,请注意查收");
 							context.count = 60;
 							context.handler.sendEmptyMessage(context.count);
