@@ -154,17 +154,6 @@ public class DbUtils {
 		return all == null || all.isEmpty() ? null : all.get(0);
 	}
 
-	public <T> T findById(Class<T> entityType, Object idValue) throws DbException {
-		Field id = idField(entityType);
-		if (id == null)
-			throw new DbException("no id field in " + entityType.getName());
-		if (!tableIsExist(entityType))
-			return null;
-		List<T> rows = query(entityType, "SELECT * FROM \"" + tableName(entityType) + "\" WHERE \"" + columnName(id) + "\" = ?",
-				new String[] { String.valueOf(toColumnValue(idValue)) });
-		return rows.isEmpty() ? null : rows.get(0);
-	}
-
 	public long count(Class<?> entityType) throws DbException {
 		if (!tableIsExist(entityType))
 			return 0;

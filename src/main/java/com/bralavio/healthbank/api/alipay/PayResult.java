@@ -6,7 +6,6 @@ package com.bralavio.healthbank.api.alipay;
 public class PayResult {
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (rawResult == null) {
@@ -17,8 +16,6 @@ public class PayResult {
 				resultStatus = getValue(part, "resultStatus");
 			} else if (part.startsWith("result")) {
 				result = getValue(part, "result");
-			} else if (part.startsWith("memo")) {
-				memo = getValue(part, "memo");
 			}
 		}
 	}
@@ -30,10 +27,6 @@ public class PayResult {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 
 	public String getResult() {
