@@ -16,7 +16,7 @@ public class RecordAddAdp extends RecordDesAdp {
 	}
 
 	public void updata(ArrayList<RecordMsg> list) {
-		this.list = list;
+		setData(list);
 		notifyDataSetChanged();
 	}
 }

@@ -1,13 +1,12 @@
 package com.bralavio.healthbank.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bralavio.healthbank.R;
+import com.bralavio.healthbank.common.widget.SimpleAdp;
+import com.bralavio.healthbank.common.widget.ViewHolder;
 import com.bralavio.healthbank.user.record.bean.RecordMsg;
 
 import java.util.ArrayList;
@@ -15,39 +14,28 @@ import java.util.ArrayList;
 /**
  * 健康档案列表：序号、日期和描述；持有调用者的列表，调用者追加后notify即可
  */
-public class RecordDesAdp extends BaseAdapter {
-	private final LayoutInflater inflater;
-	protected ArrayList<RecordMsg> list;
+public class RecordDesAdp extends SimpleAdp<RecordMsg> {
 
 	public RecordDesAdp(Context context, ArrayList<RecordMsg> list) {
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public int getLayoutId() {
+		return R.layout.record_des_item;
 	}
 
 	@Override
-	public RecordMsg getItem(int position) {
-		return list.get(position);
+	public void findViews(View convertView, ViewHolder holder) {
+		holder.txt1 = (TextView) convertView.findViewById(R.id.tv_oder);
+		holder.txt2 = (TextView) convertView.findViewById(R.id.tv_date);
+		holder.txt3 = (TextView) convertView.findViewById(R.id.tv_describe);
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.record_des_item, parent, false);
-		}
-		RecordMsg msg = list.get(position);
-		((TextView) convertView.findViewById(R.id.tv_oder)).setText(msg.getRn());
-		((TextView) convertView.findViewById(R.id.tv_date)).setText(msg.getAdddate());
-		((TextView) convertView.findViewById(R.id.tv_describe)).setText(msg.getDescriptorer());
-		return convertView;
+	public void freshViews(ViewHolder holder, RecordMsg msg) {
+		holder.txt1.setText(msg.getRn());
+		holder.txt2.setText(msg.getAdddate());
+		holder.txt3.setText(msg.getDescriptorer());
 	}
 }

@@ -1,52 +1,39 @@
 package com.bralavio.healthbank.main;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralavio.healthbank.R;
+import com.bralavio.healthbank.common.widget.SimpleAdp;
+import com.bralavio.healthbank.common.widget.ViewHolder;
 
 import java.util.List;
 
 /**
  * 图标加文字的菜单列表适配器，行的id即其位置
  */
-public class TabExamAdp extends BaseAdapter {
-	private List<Item> listItems;
-	private Context context;
+public class TabExamAdp extends SimpleAdp<Item> {
 
 	public TabExamAdp(List<Item> listItems, Context context) {
-		this.listItems = listItems;
-		this.context = context;
+		super(context, listItems);
 	}
 
 	@Override
-	public int getCount() {
-		return listItems.size();
+	public int getLayoutId() {
+		return R.layout.item_tabexam;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return listItems.get(position);
+	public void findViews(View convertView, ViewHolder holder) {
+		holder.icon1 = (ImageView) convertView.findViewById(R.id.imgvi);
+		holder.txt1 = (TextView) convertView.findViewById(R.id.txt);
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_tabexam, parent, false);
-		}
-		Item item = listItems.get(position);
-		((ImageView) convertView.findViewById(R.id.imgvi)).setImageDrawable(item.getImgDrawable());
-		((TextView) convertView.findViewById(R.id.txt)).setText(item.getText());
-		return convertView;
+	public void freshViews(ViewHolder holder, Item item) {
+		holder.icon1.setImageDrawable(item.getImgDrawable());
+		holder.txt1.setText(item.getText());
 	}
 }

@@ -4,39 +4,25 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
 /**
  * 下拉框适配器：收起时显示提示布局，展开的每一行用下拉布局
  */
-public abstract class SpinnerAdp<T> extends BaseAdapter {
-	protected Context context;
-	protected List<T> listBean;
+public abstract class SpinnerAdp<T> extends SimpleAdp<T> {
 	private int promptLayoutId;
 	private int dropDownLayoutId;
 
 	public SpinnerAdp(Context context, int promptLayoutId, int dropDownLayoutId, List<T> listBean) {
-		this.context = context;
+		super(context, listBean);
 		this.promptLayoutId = promptLayoutId;
 		this.dropDownLayoutId = dropDownLayoutId;
-		this.listBean = listBean;
 	}
 
 	@Override
-	public int getCount() {
-		return listBean == null ? 0 : listBean.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listBean.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public int getLayoutId() {
+		return dropDownLayoutId;
 	}
 
 	@Override
@@ -50,22 +36,8 @@ public abstract class SpinnerAdp<T> extends BaseAdapter {
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(dropDownLayoutId, parent, false);
-			holder = new ViewHolder();
-			findViews(convertView, holder);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		freshViews(holder, listBean.get(position));
-		return convertView;
+		return super.getView(position, convertView, parent);
 	}
 
 	public abstract void setPromptData(View convertView, T bean);
-
-	public abstract void findViews(View convertView, ViewHolder holder);
-
-	public abstract void freshViews(ViewHolder holder, T bean);
 }
