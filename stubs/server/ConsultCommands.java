@@ -2,7 +2,7 @@
  * Part of the backend server's stand-in (see BackendServer): the commands of one area of the app.
  * Consultation: free questions (each goes to the doctor with the fewest questions), the chat
  * messages between a user and a doctor, the user's doctors and their profiles. Doctors come from
- * seed/consult.json; "dreply" is the doctor's side, adding a reply to the history.
+ * seed/consult.json.
  */
 package server;
 
@@ -22,14 +22,10 @@ import java.util.Set;
 final class ConsultCommands {
 	static void register(Map<String, BackendServer.Command> commands) {
 		commands.put("addques", ConsultCommands::addQuestion);
-		commands.put("fques", (a, s) -> page(newestFirst(s.where("questions", "uuid", a[1]), "cqid"), a[2], a[3]));
+		commands.put("fques", (a, s) -> Store.pageReply(newestFirst(s.where("questions", "uuid", a[1]), "cqid"), a[2], Integer.parseInt(a[3])));
 		commands.put("fqbyid", ConsultCommands::messages);
 		commands.put("addqu", (a, s) -> {
 			addMessage(s, a[1], a[2], openQuestion(s, a[1], a[2]), a[3], a[4], 1, Integer.parseInt(a[5]));
-			return Store.ok(null);
-		});
-		commands.put("dreply", (a, s) -> {
-			addMessage(s, a[2], a[1], openQuestion(s, a[2], a[1]), a[3], "", 2, 2);
 			return Store.ok(null);
 		});
 		commands.put("fdoc", ConsultCommands::doctors);
@@ -65,7 +61,7 @@ final class ConsultCommands {
 		q.put("rn", a[6]);
 		q.put("sex", a[7]);
 		q.put("age", a[8]);
-		q.put("dpdate", now());
+		q.put("dpdate", Store.now());
 		q.put("status", 1);
 		s.table("questions").add(q);
 		addMessage(s, a[5], q.getString("mid"), q.getString("cqid"), a[1], "", 1, 2);
@@ -88,7 +84,7 @@ final class ConsultCommands {
 				rows.add(m);
 			}
 		}
-		String reply = page(newestFirst(rows, "caid"), a[2], a[3]);
+		String reply = Store.pageReply(newestFirst(rows, "caid"), a[2], Integer.parseInt(a[3]));
 		for (JSONObject m : rows) {
 			m.put("read", true);
 		}
@@ -119,7 +115,7 @@ final class ConsultCommands {
 			d.put("cou", unread);
 			rows.add(d);
 		}
-		return a.length > 2 ? page(rows, a[2], a[3]) : Store.ok(rows);
+		return a.length > 2 ? Store.pageReply(rows, a[2], Integer.parseInt(a[3])) : Store.ok(rows);
 	}
 
 	private static void addMessage(Store s, String uid, String mid, String cqid, String con, String name,
@@ -132,12 +128,12 @@ final class ConsultCommands {
 		if (pn == 1) {
 			String file = m.getString("caid") + "_" + name.replace("/", "");
 			s.files.put(file, Base64.getMimeDecoder().decode(con));
-			con = BackendServer.fileUrl(System.getProperty("healthbank.service.url", ""), file);
+			con = s.fileUrl(file);
 		}
 		m.put("con", con);
 		m.put("status", status);
 		m.put("pn", pn);
-		m.put("dadate", now());
+		m.put("dadate", Store.now());
 		s.table("chatmsg").add(m);
 	}
 
@@ -158,18 +154,5 @@ final class ConsultCommands {
 		return sorted;
 	}
 
-	private static String page(List<JSONObject> rows, String page, String size) {
-		int p = page.matches("\\d+") ? Integer.parseInt(page) : 1;
-		int n = Integer.parseInt(size);
-		JSONObject reply = new JSONObject();
-		reply.put("result", true);
-		reply.put("curPage", Math.max(p, 1));
-		reply.put("totalPage", Store.pages(rows, n));
-		reply.put("page", new JSONArray(new ArrayList<Object>(Store.page(rows, p, n))));
-		return reply.toJSONString();
-	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

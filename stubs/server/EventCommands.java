@@ -3,7 +3,7 @@
  * (hd_events: aid, atitl, sdate, edate, acon) and their comments (hd_comments: aid, uname, arcon,
  * ardate) come from seed/event.json; a join is an order of the user (hd_orders: aoid, aid, uuid,
  * atitl, aoname, aoadress, aopho, status, aodate, docdate, fdate). An event's page and an order's
- * report PDF are served as files under the address that healthbank.service.url names.
+ * report PDF are served as files under the server's own address.
  */
 package server;
 
@@ -28,7 +28,7 @@ final class EventCommands {
 				String name = "hd_" + e.getString("aid") + ".html";
 				s.files.put(name, ("<html><body><h3>" + e.getString("atitl") + "</h3>" + e.getString("acon")
 						+ "</body></html>").getBytes(StandardCharsets.UTF_8));
-				row.put("aurl", fileUrl(name));
+				row.put("aurl", s.fileUrl(name));
 				page.add(row);
 			}
 			return paged(s.table("hd_events"), page);
@@ -66,7 +66,7 @@ final class EventCommands {
 			o.put("aoadress", a[4]);
 			o.put("aopho", a[5]);
 			o.put("status", "未付费");
-			o.put("aodate", now());
+			o.put("aodate", Store.now().substring(0, 16));
 			s.table("hd_orders").add(o);
 			return Store.ok("参加成功");
 		});
@@ -87,7 +87,7 @@ final class EventCommands {
 					String name = "report_" + o.getString("aoid") + ".pdf";
 					s.files.put(name, ("%PDF-1.4\n% 报告 " + o.getString("atitl") + " " + o.getString("aoname")
 							+ "\n%%EOF\n").getBytes(StandardCharsets.UTF_8));
-					row.put("fpath", fileUrl(name));
+					row.put("fpath", s.fileUrl(name));
 				}
 				page.add(row);
 			}
@@ -112,7 +112,7 @@ final class EventCommands {
 			c.put("aid", a[4]);
 			c.put("uname", user.getString("uname"));
 			c.put("arcon", a[3]);
-			c.put("ardate", now());
+			c.put("ardate", Store.now().substring(0, 16));
 			s.table("hd_comments").add(c);
 			return Store.ok("");
 		});
@@ -127,11 +127,4 @@ final class EventCommands {
 		return reply.toJSONString();
 	}
 
-	private static String fileUrl(String name) {
-		return BackendServer.fileUrl(System.getProperty("healthbank.service.url", ""), name);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
 }

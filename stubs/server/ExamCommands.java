@@ -58,7 +58,7 @@ final class ExamCommands {
 		}
 		boolean illness = "4".equals(typeId);
 		String qmid = store.nextId();
-		String now = now();
+		String now = Store.now() + ".0";
 		int total = 0;
 		for (String entry : args[3].split(":")) {
 			if (entry.isEmpty()) {
@@ -110,7 +110,7 @@ final class ExamCommands {
 				rows.add(pick(s, "cate", "qdate", "quid", "qmid", "qscore"));
 			}
 		}
-		return page(rows, args[3]);
+		return Store.pageReply(rows, args[3], PAGE_SIZE);
 	}
 
 	private static String answers(Store store, String qmid, String... fields) {
@@ -138,7 +138,7 @@ final class ExamCommands {
 		for (JSONObject p : newest(store.where("diary_paper", "quid", uid), "tdate")) {
 			rows.add(pick(p, "iid", "qid", "tdate", "idate"));
 		}
-		return page(rows, args[1]);
+		return Store.pageReply(rows, args[1], PAGE_SIZE);
 	}
 
 	/** fshq~lid: the diary questions of a paper. */
@@ -171,7 +171,7 @@ final class ExamCommands {
 		sheet.put("qmid", qmid);
 		sheet.put("qiid", args[2]);
 		sheet.put("quid", args[5]);
-		sheet.put("qdate", now());
+		sheet.put("qdate", Store.now() + ".0");
 		store.table("diary_sheet").add(sheet);
 		return Store.ok("生活日记提交成功");
 	}
@@ -182,7 +182,7 @@ final class ExamCommands {
 		for (JSONObject s : newest(store.where("diary_sheet", "quid", args[3]), "qdate")) {
 			rows.add(pick(s, "qiid", "qdate", "quid", "qmid"));
 		}
-		return page(rows, args[1]);
+		return Store.pageReply(rows, args[1], PAGE_SIZE);
 	}
 
 	/** fLfxq~qmid */
@@ -258,7 +258,7 @@ final class ExamCommands {
 			row.put("descrip", "修复指数" + r.getString("repairIndex") + "，损伤指数" + r.getString("damageIndex"));
 			rows.add(row);
 		}
-		return page(rows, args[2]);
+		return Store.pageReply(rows, args[2], PAGE_SIZE);
 	}
 
 	/** findRootMedicalReport~uid~rid~1 */
@@ -288,23 +288,5 @@ final class ExamCommands {
 		return rows;
 	}
 
-	/** A page list reply: {result, data, curPage, totalPage, page:[rows with rn]}. */
-	private static String page(List<JSONObject> rows, String pageArg) {
-		int page = pageArg.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageArg));
-		List<JSONObject> part = Store.page(rows, page, PAGE_SIZE);
-		for (int i = 0; i < part.size(); i++) {
-			part.get(i).put("rn", String.valueOf((page - 1) * PAGE_SIZE + i + 1));
-		}
-		JSONObject reply = new JSONObject();
-		reply.put("result", true);
-		reply.put("data", "");
-		reply.put("curPage", page);
-		reply.put("totalPage", Store.pages(rows, PAGE_SIZE));
-		reply.put("page", part);
-		return reply.toJSONString();
-	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + ".0";
-	}
 }

@@ -33,20 +33,17 @@ final class ReportCommands {
 		commands.put("findAYKOrderByID", (a, s) -> order(s, a[1]));
 		commands.put("findZFB", ReportCommands::payInfo);
 		commands.put("updateAYKOrder", ReportCommands::updateOrder);
-		commands.put("findAYKOrderRecord", (a, s) -> pageReply(newestFirst(s.where("aykOrders", "uid", a[3])), a[1], a[2]));
+		commands.put("findAYKOrderRecord", (a, s) -> Store.pageReply(newestFirst(s.where("aykOrders", "uid", a[3])), a[1], Integer.parseInt(a[2])));
 		commands.put("bindBarcode", ReportCommands::bind);
-		commands.put("fep", (a, s) -> listReply(s.table("examItems")));
+		commands.put("fep", (a, s) -> Store.array(s.table("examItems")));
 		commands.put("saveMR", ReportCommands::saveAnalysis);
-		commands.put("fhrbyid", (a, s) -> pageReply(newestFirst(s.where("analysisResults", "uid", a[1])), a[2], a[3]));
+		commands.put("fhrbyid", (a, s) -> Store.pageReply(newestFirst(s.where("analysisResults", "uid", a[1])), a[2], Integer.parseInt(a[3])));
 		commands.put("ffureport", (a, s) -> analysisReport(s, a[1], "functionsignificance"));
 		commands.put("fclreport", (a, s) -> analysisReport(s, a[1], "clinicalsignificance"));
 		commands.put("lineChart", ReportCommands::trend);
 		commands.put("darenRank", ReportCommands::rank);
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 
 	/** {code, msg, data} of the rows whose name field is the given name. */
 	private static String reportList(List<JSONObject> rows, String name, String nameField) {
@@ -69,29 +66,12 @@ final class ReportCommands {
 		return list;
 	}
 
-	/** {result, totalPage, page} of one page of the rows. */
-	private static String pageReply(List<JSONObject> rows, String page, String size) {
-		int n = Integer.parseInt(size);
-		JSONObject reply = new JSONObject();
-		reply.put("result", true);
-		reply.put("curPage", Math.max(1, Integer.parseInt(page)));
-		reply.put("totalPage", Store.pages(rows, n));
-		reply.put("page", Store.page(rows, Integer.parseInt(page), n));
-		return reply.toJSONString();
-	}
 
-	private static String listReply(List<JSONObject> rows) {
-		JSONObject reply = new JSONObject();
-		reply.put("result", true);
-		reply.put("array", rows);
-		return reply.toJSONString();
-	}
 
 	// ---- AYK / 三一 reports and their PDFs
 
 	private static String sanyiReports(String[] a, Store s) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		String base = System.getProperty("healthbank.service.url", "http://127.0.0.1:8879/ws");
 		for (JSONObject row : s.where("sanyiReports", "uid", a[4])) {
 			if (!a[3].equals(row.getString("type"))) {
 				continue;
@@ -102,11 +82,11 @@ final class ReportCommands {
 				if (!s.files.containsKey(file)) {
 					s.files.put(file, pdf(row.getString("checkname") + " report " + row.getString("orderid")));
 				}
-				out.put("reporturl", BackendServer.fileUrl(base, file));
+				out.put("reporturl", s.fileUrl(file));
 			}
 			rows.add(out);
 		}
-		return pageReply(rows, a[1], a[2]);
+		return Store.pageReply(rows, a[1], Integer.parseInt(a[2]));
 	}
 
 	/** A small valid one-page PDF showing one line of (ASCII) text. */
@@ -162,7 +142,7 @@ final class ReportCommands {
 		order.put("sex", a[12]);
 		order.put("checkphone", a[13]);
 		order.put("status", "待付费");
-		order.put("aodate", now());
+		order.put("aodate", Store.now());
 		order.put("paydate", "");
 		s.table("aykOrders").add(order);
 		return Store.ok(order.toJSONString());
@@ -192,7 +172,7 @@ final class ReportCommands {
 		pay.put("orderid", order.getString("aoid"));
 		pay.put("sign", Base64.getEncoder().encodeToString(merchantKeys.getPrivate().getEncoded()));
 		pay.put("ali_public_key", Base64.getEncoder().encodeToString(merchantKeys.getPublic().getEncoded()));
-		pay.put("notify_url", System.getProperty("healthbank.service.url", "http://127.0.0.1:8879/ws") + "/notify");
+		pay.put("notify_url", s.url + "/notify");
 		return Store.ok(pay.toJSONString());
 	}
 
@@ -203,7 +183,7 @@ final class ReportCommands {
 		}
 		boolean paid = "true".equals(a[2]);
 		order.put("status", paid ? "已付款" : "付款失败");
-		order.put("paydate", paid ? now() : "");
+		order.put("paydate", paid ? Store.now() : "");
 		return Store.ok(paid ? "支付成功" : "支付未完成");
 	}
 

@@ -12,7 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,8 @@ public final class Store {
 	/** Downloadable files by name, served as /files/NAME. */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private long lastId = 1000000;
+	/** The server's own address (as BackendServer.url()), under which its files are served. */
+	String url = "";
 
 	Store() {
 		for (String seed : SEEDS) {
@@ -76,6 +80,11 @@ public final class Store {
 		return String.valueOf(++lastId);
 	}
 
+	/** The address under which a stored file is served. */
+	public String fileUrl(String name) {
+		return url.replaceAll("/ws$", "") + "/files/" + name;
+	}
+
 	/** The reply {"result":true,"data":data}. */
 	public static String ok(Object data) {
 		JSONObject reply = new JSONObject();
@@ -101,5 +110,38 @@ public final class Store {
 	/** How many pages of size rows the list fills (at least 1). */
 	public static int pages(List<?> rows, int size) {
 		return Math.max(1, (rows.size() + size - 1) / size);
+	}
+
+	/**
+	 * The reply {result, data:"", curPage, totalPage, page} of one page (1 when not a number) of the
+	 * rows, each row numbered in rn (its place in all the rows) unless it has an rn of its own.
+	 */
+	public static String pageReply(List<JSONObject> rows, String page, int size) {
+		int p = page.matches("\\d+") ? Math.max(1, Integer.parseInt(page)) : 1;
+		List<JSONObject> part = page(rows, p, size);
+		for (int i = 0; i < part.size(); i++) {
+			part.set(i, (JSONObject) part.get(i).clone());
+			part.get(i).putIfAbsent("rn", String.valueOf((p - 1) * size + i + 1));
+		}
+		JSONObject reply = new JSONObject();
+		reply.put("result", true);
+		reply.put("data", "");
+		reply.put("curPage", p);
+		reply.put("totalPage", pages(rows, size));
+		reply.put("page", part);
+		return reply.toJSONString();
+	}
+
+	/** The reply {"result":true,"array":rows}. */
+	public static String array(List<JSONObject> rows) {
+		JSONObject reply = new JSONObject();
+		reply.put("result", true);
+		reply.put("array", rows);
+		return reply.toJSONString();
+	}
+
+	/** This moment as yyyy-MM-dd HH:mm:ss. */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -136,11 +136,11 @@ final class UserCommands {
 			}
 			String name = "head_" + a[3] + "_" + s.nextId() + "_" + a[1];
 			s.files.put(name, Base64.getMimeDecoder().decode(a[2]));
-			String url = BackendServer.fileUrl(System.getProperty("healthbank.service.url", "http://127.0.0.1/ws"), name);
+			String url = s.fileUrl(name);
 			user.put("headurl", url);
 			return Store.ok(url);
 		});
-		commands.put("faddress", (a, s) -> array(s.table("places")));
+		commands.put("faddress", (a, s) -> Store.array(s.table("places")));
 		commands.put("fut", (a, s) -> {
 			List<JSONObject> staff = new ArrayList<JSONObject>();
 			for (JSONObject row : s.where("staff", "addid", a[2])) {
@@ -148,7 +148,7 @@ final class UserCommands {
 					staff.add(row);
 				}
 			}
-			return array(staff);
+			return Store.array(staff);
 		});
 		commands.put("savebook", (a, s) -> {
 			JSONObject doc = s.first("staff", "mid", a[1]);
@@ -184,7 +184,7 @@ final class UserCommands {
 		commands.put("fab", (a, s) -> {
 			List<JSONObject> mine = s.where("appointments", "uuid", a[3]);
 			mine.removeIf(row -> row.getIntValue("rsta") == 5);
-			return pageOf(mine, Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+			return Store.pageReply(mine, a[1], Integer.parseInt(a[2]));
 		});
 		commands.put("fbbid", (a, s) -> {
 			JSONObject row = s.first("appointments", "rid", a[1]);
@@ -209,7 +209,7 @@ final class UserCommands {
 					mine.add(row);
 				}
 			}
-			return pageOf(mine, Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+			return Store.pageReply(mine, a[2], Integer.parseInt(a[3]));
 		});
 		// addHealthRecord~type~date~description~userId (sent by RecordAddAty)
 		commands.put("addHealthRecord", (a, s) -> {
@@ -283,26 +283,5 @@ final class UserCommands {
 		return reply.toJSONString();
 	}
 
-	private static String array(List<JSONObject> rows) {
-		JSONObject reply = new JSONObject();
-		reply.put("result", true);
-		reply.put("array", rows);
-		return reply.toJSONString();
-	}
 
-	private static String pageOf(List<JSONObject> rows, int page, int size) {
-		List<JSONObject> part = Store.page(rows, page, size);
-		int from = (Math.max(page, 1) - 1) * size;
-		for (int i = 0; i < part.size(); i++) {
-			part.set(i, (JSONObject) part.get(i).clone());
-			part.get(i).put("rn", String.valueOf(from + i + 1));
-		}
-		JSONObject reply = new JSONObject();
-		reply.put("result", true);
-		reply.put("data", "");
-		reply.put("curPage", Math.max(page, 1));
-		reply.put("totalPage", Store.pages(rows, size));
-		reply.put("page", part);
-		return reply.toJSONString();
-	}
 }

@@ -15,11 +15,6 @@ public final class DnurseDevTestDef {
 	}
 
 	public static final class DnurseConstant {
-		/** Keys of a result: the value in mmol/L (Float), the time, the meter's serial number. */
-		public static final int DATA_VALUE = 1;
-		public static final int DATA_DATETIME = 2;
-		public static final int DEVICE_SN = 3;
-
 		/** Above the highest normal reading the app rates (11.1 mmol/L, see MonitorUtils). */
 		public static boolean isHighValue(float value) {
 			return value > 11.1f;

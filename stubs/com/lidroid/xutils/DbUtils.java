@@ -5,7 +5,7 @@
  * supported type is a column (@Column renames it); a field named id or _id of type int/long is
  * the INTEGER PRIMARY KEY AUTOINCREMENT, filled in on load and never written. Booleans are stored
  * as 1/0 and dates as milliseconds, in rows and in WHERE values alike; values are always bound as
- * parameters. A table is made on the first save; until then find* returns null, count 0, and
+ * parameters. A table is made on the first save; until then find* returns null and
  * delete/update do nothing. create(Context) gives one instance per database file.
  */
 package com.lidroid.xutils;
@@ -152,17 +152,6 @@ public class DbUtils {
 	public <T> T findFirst(Selector selector) throws DbException {
 		List<T> all = findAll(selector);
 		return all == null || all.isEmpty() ? null : all.get(0);
-	}
-
-	public long count(Class<?> entityType) throws DbException {
-		if (!tableIsExist(entityType))
-			return 0;
-		Cursor c = execQuery("SELECT COUNT(*) FROM \"" + tableName(entityType) + "\"");
-		try {
-			return c.moveToFirst() ? c.getLong(0) : 0;
-		} finally {
-			c.close();
-		}
 	}
 
 	public boolean tableIsExist(Class<?> entityType) throws DbException {

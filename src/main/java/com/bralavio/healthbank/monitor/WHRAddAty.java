@@ -84,16 +84,16 @@ public class WHRAddAty extends MonitorBaseAty {
 					CommonUtils.showToast(context, "请填写完整信息以计算腰臀比");
 					return;
 				}
-				float temp_whr = Float.parseFloat(str_whr);
-				// Ratios below 0.01 or above 1.99 are rejected before anything is saved.
-				if (temp_whr < 0.01 || temp_whr > 1.99) {
-					CommonUtils.showToast(context, "输入的腰臀比严重偏离正常范围,请填写正确数据");
-					return;
-				}
 				if (!compare(str_waistline, str_hips, "请输入大于0的腰围和臀围")) {
 					// Clearing the size fields also clears the ratio, through the watchers.
 					et_hips.setText("");
 					et_waistline.setText("");
+					return;
+				}
+				float temp_whr = Float.parseFloat(str_whr);
+				// Ratios below 0.01 or above 1.99 are rejected before anything is saved.
+				if (temp_whr < 0.01 || temp_whr > 1.99) {
+					CommonUtils.showToast(context, "输入的腰臀比严重偏离正常范围,请填写正确数据");
 					return;
 				}
 				WHRMsg msgobj = new WHRMsg();

@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bralavio.healthbank.AppStart;
 import com.bralavio.healthbank.R;
 import com.bralavio.healthbank.TestBackend;
@@ -27,8 +32,8 @@ import com.bralavio.healthbank.others.photopicker.SelectAlbumActivity;
 import com.bralavio.healthbank.service.WindowService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import server.Store;
 
 /** The consultation jobs, from the launcher's tab 5, logged in as the seeded user 1001. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,19 +105,34 @@ public class ConsultJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void askAFreeQuestion() throws Exception {
 		Intent i = userCentreRow(0);
 		assertEquals(SubmitQuestionAty.class.getName(), i.getComponent().getClassName());
 		ActivityController<SubmitQuestionAty> c = Robolectric.buildActivity(SubmitQuestionAty.class, i).setup();
 		SubmitQuestionAty ask = c.get();
 		assertEquals("张三", text(ask, R.id.submitquestion_edttxt_name));
-		// the add cell opens the album; the picked photo comes back through Bimp
+		// the camera's picture in the phone's media store; the add cell opens the album, where it is picked
+		ContentValues shot = new ContentValues();
+		shot.put(MediaStore.Images.Media.DISPLAY_NAME, "tongue.png");
+		shot.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		shot.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");
+		Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+		OutputStream out = app.getContentResolver().openOutputStream(uri);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 		GridView photos = (GridView) ask.findViewById(R.id.submitquestion_gvi_photo);
 		photos.performItemClick(null, 0, 0);
-		assertEquals(SelectAlbumActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
-		File photo = File.createTempFile("tongue", ".png");
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-		Bimp.drr.add(photo.getPath());
+		Intent toAlbum = shadowOf(ask).getNextStartedActivity();
+		assertEquals(SelectAlbumActivity.class.getName(), toAlbum.getComponent().getClassName());
+		Activity album = start(SelectAlbumActivity.class, toAlbum);
+		for (int step = 0; step < 2; step++) { // the folder, then the picture in it, each shown with its picture
+			GridView grid = (GridView) album.findViewById(R.id.gridview);
+			assertTrue(((ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.image)).getDrawable() != null);
+			grid.performItemClick(null, 0, 0);
+		}
+		click(album, R.id.bt);
+		assertTrue(album.isFinishing());
 		c.pause().resume();
 		assertEquals(2, photos.getAdapter().getCount());
 		type(ask, R.id.submitquestion_edttxt_age, "35");
@@ -118,7 +141,7 @@ public class ConsultJobsTest {
 		waitFor(ask::isFinishing);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提交成功"));
 		assertTrue(TestBackend.start().dispatch("fques~1001~1~10").contains("最近总是口渴"));
-		assertEquals(1, TestBackend.start().store().files.keySet().stream().filter(f -> f.endsWith(photo.getName())).count());
+		assertEquals(1, TestBackend.start().store().files.keySet().stream().filter(f -> f.contains("_tongue")).count());
 		// the picked photo is not left for a chat opened later
 		c.destroy();
 		assertEquals(0, Bimp.drr.size());
@@ -157,8 +180,17 @@ public class ConsultJobsTest {
 		Activity chat = open(toChat);
 		assertEquals("王芳", text(chat, R.id.layout_topbar_txt));
 		send(chat, "血压150正常吗");
-		// the doctor answers; the push service hands the reply to the app's push receiver
-		TestBackend.start().dispatch("dreply~20002~1001~偏高，请复查");
+		// the doctor answers on the server; the push service hands the reply to the app's push receiver
+		Store store = TestBackend.start().store();
+		synchronized (store) {
+			List<JSONObject> asked = store.where("chatmsg", "mid", "20002");
+			JSONObject reply = (JSONObject) asked.get(asked.size() - 1).clone();
+			reply.put("caid", store.nextId());
+			reply.put("con", "偏高，请复查");
+			reply.put("status", 2);
+			reply.remove("read");
+			store.table("chatmsg").add(reply);
+		}
 		new PushMsgReceiver().onMessage(chat, "{\"mname\":\"王芳\",\"pn\":2,\"con\":\"偏高，请复查\",\"mid\":\"20002\"}", null);
 		ListView msgs = list(chat, R.id.chat_refreshlvi);
 		waitFor(() -> rows(msgs, R.id.item_chat_txt_message).endsWith("血压150正常吗|偏高，请复查|"));

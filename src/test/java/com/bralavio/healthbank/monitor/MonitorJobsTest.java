@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 
-/** [monitor] jobs through the screens: the hub, the six monitors with sync, the Dnurse meter. */
+/** The monitor jobs through the screens: the hub, the six monitors with sync, the Dnurse meter. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
 	private Application app;
@@ -106,9 +106,11 @@ public class MonitorJobsTest {
 	public void weightAndBmi() throws Exception {
 		run(WeightAty.class, R.id.listview_weight, WeightAddAty.class, WeightMsg.class, "bmi",
 				"亲请输入大于0的体重和身高", new Object[] { R.id.et_weight_add_height, "175", R.id.et_weight_add_weight, "0" },
-				new Object[] { R.id.et_weight_add_height, "175", R.id.et_weight_add_weight, "70" },
+				// the date and time as the pickers write them
+				new Object[] { R.id.et_weight_add_date, "2026/12/9", R.id.et_weight_add_time, "7:5", R.id.et_weight_add_height,
+						"175", R.id.et_weight_add_weight, "70" },
 				new Object[] { R.id.et_weight_add_height, "175", R.id.et_weight_add_weight, "80" },
-				1, "26.12 kg/m²", "70 175 22.86 正常", "80 175 26.12 过重");
+				1, "26.12 kg/m²", "2026/12/9 7:5 70 175 22.86 正常", "80 175 26.12 过重");
 	}
 
 	@Test
@@ -128,6 +130,14 @@ public class MonitorJobsTest {
 				new Object[] { R.id.et_whr_add_waistline, "80", R.id.et_whr_add_hips, "100" },
 				new Object[] { R.id.rbtn_whr_add_sex_girl, "", R.id.et_whr_add_waistline, "85", R.id.et_whr_add_hips, "100" },
 				4, "0.85", "男 80cm  /  100  =  0.80", "女 85cm  /  100  =  0.85");
+	}
+
+	@Test
+	public void waistHipRatioWithAHipOfZeroAsksForSizes() {
+		Activity add = start(WHRAddAty.class, null);
+		fill(add, R.id.et_whr_add_waistline, "88", R.id.et_whr_add_hips, "0");
+		click(add, R.id.layout_topbar_imgvi_right);
+		assertEquals("请输入大于0的腰围和臀围", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -45,7 +45,7 @@ import java.util.TimeZone;
 
 import server.Store;
 
-/** [steps] jobs: count steps from the accelerometer, the hourly upload, the week's history. */
+/** The step counter: counting steps from the accelerometer, the hourly upload, the week's history. */
 @RunWith(RobolectricTestRunner.class)
 public class StepJobsTest {
 	private final TimeZone zone = TimeZone.getDefault();

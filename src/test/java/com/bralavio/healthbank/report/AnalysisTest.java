@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: smart analysis of exam results, its history and an item's trend. */
+/** Smart analysis of exam results, its history and an item's trend. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest extends ReportTestBase {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: buying an AYK kit, paying (the Alipay stand-in answers unpaid), history, binding. */
+/** Buying an AYK kit, paying (the Alipay stand-in answers unpaid), history, binding. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyKitTest extends ReportTestBase {
 
@@ -71,6 +71,9 @@ public class BuyKitTest extends ReportTestBase {
 		confirmReminder(form);
 		((Spinner) view(form, R.id.sp_pro_name)).setSelection(1);
 		waitFor(() -> ((Spinner) form.findViewById(R.id.sp_lab_work)).getSelectedItemPosition() == 1);
+		// the form shows the picked product's prices
+		assertEquals("800.0元 9.0折 720.0元", text(form, R.id.total_price) + " " + text(form, R.id.discount_rate) + " "
+				+ text(form, R.id.current_price));
 		type(form, R.id.et_addr, "广东 深圳 南山");
 		type(form, R.id.et_detail_addr, "科技园1号");
 		type(form, R.id.et_bar_code, "AYK0001");

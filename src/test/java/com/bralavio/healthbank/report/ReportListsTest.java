@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import ru.bartwell.exfilepicker.ExFilePickerActivity;
 
-/** Issue 11: the report tab and its report lists, logged in as the seeded user 1001. */
+/** The report tab and its report lists, logged in as the seeded user 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportListsTest extends ReportTestBase {
 

@@ -3,7 +3,7 @@ package com.bralavio.healthbank.huodong.utils;
 import java.io.Serializable;
 
 /**
- * 活动列表的一项：aid、标题、起止日期和链接
+ * 活动列表的一项：aid、标题、起止日期和链接；活动详情另有 HTML 正文 acon
  */
 public class HdListMsg implements Serializable {
 	private static final long serialVersionUID = 5316480627315873201L;
@@ -12,6 +12,7 @@ public class HdListMsg implements Serializable {
 	private String sdate;
 	private String edate;
 	private String aurl;
+	private String acon;
 
 	public String getAid() {
 		return aid;
@@ -51,5 +52,13 @@ public class HdListMsg implements Serializable {
 
 	public void setAurl(String aurl) {
 		this.aurl = aurl;
+	}
+
+	public String getAcon() {
+		return acon;
+	}
+
+	public void setAcon(String acon) {
+		this.acon = acon;
 	}
 }

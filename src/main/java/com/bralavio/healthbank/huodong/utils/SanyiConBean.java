@@ -3,12 +3,12 @@ package com.bralavio.healthbank.huodong.utils;
 import java.io.Serializable;
 
 /**
- * actf_detail 的返回：{result, data:SanyiConMsg}
+ * actf_detail 的返回：{result, data:HdListMsg}
  */
 public class SanyiConBean implements Serializable {
 	private static final long serialVersionUID = -1754526693154201866L;
 	private boolean result;
-	private SanyiConMsg data;
+	private HdListMsg data;
 
 	public boolean isResult() {
 		return result;
@@ -18,11 +18,11 @@ public class SanyiConBean implements Serializable {
 		this.result = result;
 	}
 
-	public SanyiConMsg getData() {
+	public HdListMsg getData() {
 		return data;
 	}
 
-	public void setData(SanyiConMsg data) {
+	public void setData(HdListMsg data) {
 		this.data = data;
 	}
 }

@@ -83,11 +83,9 @@ public class WeightMsg extends EntityBase implements ToJSONObj {
 	public WeightMsg(Beans.BMIBean bean) {
 		this.setSubmited(true);
 		this.setAutoId(Long.parseLong(bean.getAutoid()));
-		// Splits recorddate by position: the first ten characters are the date, index 10 is
-		// skipped as the separator, and the rest is the time. Input shorter than eleven characters
-		// throws StringIndexOutOfBoundsException.
-		this.date = bean.getRecorddate().substring(0, 10);
-		this.time = bean.getRecorddate().substring(11);
+		// recorddate is the uploaded date and time, split by one space.
+		this.date = bean.getRecorddate().split(" ")[0];
+		this.time = bean.getRecorddate().split(" ")[1];
 		this.weight = bean.getWeight();
 		this.height = bean.getHeight();
 		this.bmi = bean.getValue();

@@ -235,7 +235,8 @@ public class OrderGenerate extends NetBaseAty3 implements Runnable {
 
 	/**
 	 * The adapters wrap the same list objects filled by addData, so notifying them is enough to
-	 * show the new items. With no products, get(0) throws. Each value must parse as a float: a
+	 * show the new items; the prices shown are those of product choice_id. With no products, get
+	 * throws. Each value must parse as a float: a
 	 * price of "120" shows as "120.0元", a discount of "8.5" as "8.5折".
 	 */
 	private void setData() {
@@ -244,9 +245,9 @@ public class OrderGenerate extends NetBaseAty3 implements Runnable {
 		tv_total_price.setText((String.valueOf(Float.parseFloat(lt_price
 				.get(choice_id)))) + "元");
 		tv_discount_rate.setText(String.valueOf(Float.parseFloat(lt_discount
-				.get(0))) + "折");
+				.get(choice_id))) + "折");
 		tv_current_price.setText(String.valueOf(Float.parseFloat(lt_discountprice
-				.get(0))) + "元");
+				.get(choice_id))) + "元");
 	}
 
 	@Override
@@ -334,6 +335,7 @@ public class OrderGenerate extends NetBaseAty3 implements Runnable {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				choice_id = position;
+				setData();
 				// Both spinners are kept at the same position so a product's name and its test
 				// item stay paired. The echoed call selects the position the other spinner already
 				// holds, so the pair settles there.
