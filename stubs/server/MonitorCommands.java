@@ -1,8 +1,8 @@
 /*
  * Part of the backend server's stand-in (see BackendServer): the commands of the health monitors
- * and the step counter. Uploaded readings are stored per user (their "uuid") with a server id
- * "autoid"; a sync answers the user's readings above the id it is given. Step totals are kept per
- * user and day; "fsc" answers a date range of them with its totals.
+ * and the step counter. Uploaded readings are stored per user (their "uuid"; none without one) with
+ * a server id "autoid"; a sync answers the user's readings above the id it is given. Step totals
+ * are kept per user and day; "fsc" answers a date range of them with its totals.
  */
 package server;
 
@@ -35,6 +35,9 @@ final class MonitorCommands {
 		JSONArray items = JSON.parseArray(json);
 		for (int i = 0; i < items.size(); i++) {
 			JSONObject row = items.getJSONObject(i);
+			if (row.getString("uuid") == null || row.getString("uuid").isEmpty()) {
+				continue; // a guest's reading: kept on the device only
+			}
 			row.put("autoid", Long.parseLong(store.nextId()));
 			// the upload names the blood-sugar period "period", the download "periodid"
 			if (row.containsKey("period")) {

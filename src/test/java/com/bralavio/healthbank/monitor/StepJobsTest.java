@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bralavio.healthbank.R;
@@ -26,6 +27,7 @@ import com.bralavio.healthbank.monitor.jibu.OneDayMsg;
 import com.bralavio.healthbank.monitor.jibu.StepActivity;
 import com.bralavio.healthbank.monitor.jibu.StepHistoryActivity;
 import com.bralavio.healthbank.monitor.jibu.StepService;
+import com.bralavio.healthbank.monitor.jibu.StepsSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.TimerTask;
 
 import server.Store;
 
@@ -98,6 +101,17 @@ public class StepJobsTest {
 	}
 
 	@Test
+	public void restartedServiceCarriesTheDaysCountToTheMidnightUpload() throws Exception {
+		final String yesterday = atHour(0, -1);
+		StepsSettings.saveLastSteps(app, 152); // the count the killed service left
+		StepService service = Robolectric.setupService(StepService.class);
+		// the service's hour clock hands its day total to the clock receiver
+		((TimerTask) ReflectionHelpers.getField(service, "task")).run();
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> hasDay(yesterday, "152"));
+	}
+
+	@Test
 	public void periodTotalAndRetryOfFailedUploads() throws Exception {
 		atHour(12, 0);
 		OneDayMsg first = new OneDayMsg();
@@ -127,9 +141,11 @@ public class StepJobsTest {
 		int[] bars = { R.id.jibu_history_sunday, R.id.jibu_history_monday, R.id.jibu_history_tuesday,
 				R.id.jibu_history_wednesday, R.id.jibu_history_thursday, R.id.jibu_history_friday,
 				R.id.jibu_history_saturday };
-		final TextView bar = (TextView) history.findViewById(bars[today.get(Calendar.DAY_OF_WEEK) - 1])
-				.findViewById(R.id.jibu_history_item_content);
-		waitFor(() -> "2345".equals(bar.getText().toString()));
+		View day = history.findViewById(bars[today.get(Calendar.DAY_OF_WEEK) - 1]);
+		final TextView number = (TextView) day.findViewById(R.id.jibu_history_item_content);
+		final View bar = day.findViewById(R.id.jibu_history_item_bar);
+		// the day's number and its bar are laid out where they show
+		waitFor(() -> "2345".equals(number.getText().toString()) && number.getWidth() > 0 && bar.getWidth() > 0);
 		assertTrue(text(history, R.id.jibu_history_daterange).contains("-"));
 	}
 

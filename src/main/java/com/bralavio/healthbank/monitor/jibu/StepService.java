@@ -104,7 +104,7 @@ public class StepService extends Service {
         registerDetector();
         mContext = this;
         mStepDisplayer =  new StepDisplayer(StepService.this);
-		mStepDisplayer.setSteps(StepsSettings.getLastSteps(this));	
+		mStepDisplayer.setSteps(mSteps = StepsSettings.getLastSteps(this));	
 		mStepDisplayer.addListener(mStepListener);
 		mStepDetector.addStepListener(mStepDisplayer);
 
