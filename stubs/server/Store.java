@@ -59,8 +59,8 @@ public final class Store {
 		return rows;
 	}
 
-	/** The rows of a table whose field equals the value (compared as text). */
-	public List<JSONObject> where(String table, String field, Object value) {
+	/** The rows of a table whose field equals the value (compared as text); locked as the commands are. */
+	public synchronized List<JSONObject> where(String table, String field, Object value) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject row : table(table)) {
 			if (String.valueOf(value).equals(row.getString(field))) {

@@ -37,13 +37,10 @@ import com.bralavio.healthbank.exam.activity.OrigReportAty;
 import com.bralavio.healthbank.exam.activity.OrigReportDetailAty;
 import com.bralavio.healthbank.exam.activity.TestSubjectAty;
 import com.bralavio.healthbank.report.analysis.HealthChartTwoAty;
-import com.bralavio.healthbank.report.analysis.view.DrawView;
 import com.bralavio.healthbank.user.appoint.AppointDocAty;
 import com.bralavio.healthbank.user.appoint.AppointListAty;
 import com.bralavio.healthbank.user.login.LoginAty2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The self-test jobs through the app's own screens, from tab 1 of the launcher on. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +167,7 @@ public class ExamJobsTest {
 	}
 
 	@Test
-	public void rootScreeningGivesChartAndReportThenReportTabEntry() throws Exception {
+	public void rootScreeningGivesChartAndReportThenReportTabEntry() {
 		TestLogin.login(main);
 		OrigBasicInfoAty form = home(R.id.frgm_home_popview_orign_exam, 0, OrigBasicInfoAty.class);
 		Ui.click(form, R.id.basicinfo_radbtn_male);
@@ -201,15 +199,7 @@ public class ExamJobsTest {
 		assertEquals("修复指数50，损伤指数15", rowText(rows(past), 0, R.id.item_report_txt_descrip));
 		HealthChartTwoAty pastChart = open(past, 0, HealthChartTwoAty.class);
 		View chartView = pastChart.findViewById(R.id.healthchart_chartvi);
-		Field mark = DrawView.class.getDeclaredField("ptMark");
-		mark.setAccessible(true);
-		Ui.waitFor(() -> { // the chart's reply drawn as its mark
-			try {
-				return mark.get(chartView) != null;
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		Ui.waitFor(() -> ReflectionHelpers.getField(chartView, "ptMark") != null); // the chart's reply drawn as its mark
 		Ui.click(pastChart, R.id.next);
 		assertEquals("张三", Ui.text(Ui.next(pastChart, OrigReportDetailAty.class), R.id.report_detail_txt_name));
 	}

@@ -36,13 +36,12 @@ import com.bralavio.healthbank.report.analysis.AnalysisTrendAty;
 import com.bralavio.healthbank.report.analysis.utils.AddInfo2Msg;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Smart analysis of exam results, its history and an item's trend. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,12 +148,9 @@ public class AnalysisTest extends ReportTestBase {
 		SelectItemAty picker = next(menu(2), SelectItemAty.class);
 		pick(picker, "空腹血糖");
 		AnalysisTrendAty trend = next(picker, AnalysisTrendAty.class);
-		waitFor(() -> view(trend, R.id.analysis_trend_viewrl).getVisibility() == View.VISIBLE);
-		Field value = view(trend, R.id.analysis_trend_view).getClass().getDeclaredField("value");
-		value.setAccessible(true);
-		float[] points = (float[]) value.get(view(trend, R.id.analysis_trend_view));
-		String shown = java.util.Arrays.toString(points);
-		assertTrue(shown, shown.contains("5.5, 7.2"));
+		View line = view(trend, R.id.analysis_trend_view);
+		// the reply's values become the line's points
+		waitFor(() -> java.util.Arrays.toString((float[]) ReflectionHelpers.getField(line, "value")).contains("5.5, 7.2"));
 	}
 
 	@Test
