@@ -124,7 +124,7 @@ public class AnalysisTest extends ReportTestBase {
 
 		results.performItemClick(row(results, 1), 1, 1);
 		HealthChartAty chart = next(result, HealthChartAty.class);
-		waitFor(ReportTestBase::replied);
+		waitFor(() -> ReflectionHelpers.getField(chart, "personObj") != null); // the ranking is in
 		view(chart, R.id.healthchart_chartvi).performClick();
 		AlertDialog rank = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(rank).getMessage().toString().contains("修复指数:66.7"));
