@@ -1,7 +1,6 @@
 package com.bralavio.healthbank.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,7 +17,6 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -41,10 +39,7 @@ public class ExamDeadPortTest {
 		try {
 			Activity main = AppStart.launch();
 			TestLogin.login(main);
-			Ui.click(main, R.id.frgm_home_popview_illness_exam);
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-					.findViewById(R.id.pwin_lineLy_item1).performClick();
-			IllnessExamAty exam = Ui.next(main, IllnessExamAty.class);
+			IllnessExamAty exam = ExamJobsTest.home(main, R.id.frgm_home_popview_illness_exam, 0, IllnessExamAty.class);
 			Ui.waitForToast("连接异常!");
 			for (int id : new int[] { R.id.exam_btn_pre, R.id.exam_btn_next, R.id.exam_btn_submit }) {
 				assertEquals(View.GONE, exam.findViewById(id).getVisibility());

@@ -62,7 +62,7 @@ public class ExamJobsTest {
 	}
 
 	/** Opens item 0 (start) or 1 (history) of a home tab entry and follows to its screen. */
-	private <T extends Activity> T home(int entry, int item, Class<T> type) {
+	static <T extends Activity> T home(Activity main, int entry, int item, Class<T> type) {
 		Ui.click(main, entry);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(item == 0 ? R.id.pwin_lineLy_item1 : R.id.pwin_lineLy_item2).performClick();
@@ -108,19 +108,19 @@ public class ExamJobsTest {
 	@Test
 	public void homeEntriesAskForLoginWhereTheScreenNeedsIt() {
 		// the two screens that ask for login only when the test starts open at once
-		home(R.id.frgm_home_popview_health_exam, 0, HealthChoiceAty.class);
-		home(R.id.frgm_home_popview_orign_exam, 0, OrigBasicInfoAty.class);
-		home(R.id.frgm_home_popview_diary_exam, 1, LoginAty2.class);
+		home(main, R.id.frgm_home_popview_health_exam, 0, HealthChoiceAty.class);
+		home(main, R.id.frgm_home_popview_orign_exam, 0, OrigBasicInfoAty.class);
+		home(main, R.id.frgm_home_popview_diary_exam, 1, LoginAty2.class);
 		assertEquals("此功能登录后才可使用:)", ShadowToast.getTextOfLatestToast());
 		TestLogin.login(main);
-		home(R.id.frgm_home_popview_appoint_doc, 0, AppointDocAty.class);
-		home(R.id.frgm_home_popview_appoint_doc, 1, AppointListAty.class);
+		home(main, R.id.frgm_home_popview_appoint_doc, 0, AppointDocAty.class);
+		home(main, R.id.frgm_home_popview_appoint_doc, 1, AppointListAty.class);
 	}
 
 	@Test
 	public void healthSelfTestScoresAndShowsInHistory() {
 		TestLogin.login(main);
-		HealthChoiceAty choice = home(R.id.frgm_home_popview_health_exam, 0, HealthChoiceAty.class);
+		HealthChoiceAty choice = home(main, R.id.frgm_home_popview_health_exam, 0, HealthChoiceAty.class);
 		((GridView) choice.findViewById(R.id.choice_gvi)).performItemClick(null, 0, 0);
 		Ui.click(choice, R.id.choice_btn);
 		HealthExamAty exam = Ui.next(choice, HealthExamAty.class);
@@ -131,7 +131,7 @@ public class ExamJobsTest {
 		result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ui.waitForToast("保存答题结果成功,得分:28");
 
-		HealthListAty history = home(R.id.frgm_home_popview_health_exam, 1, HealthListAty.class);
+		HealthListAty history = home(main, R.id.frgm_home_popview_health_exam, 1, HealthListAty.class);
 		assertEquals("28", rowText(rows(history), 0, R.id.item_health_txt_score));
 		assertEquals("您的选择:总是", answer(open(history, 0, ExamDetailAty.class), 4, 0));
 	}
@@ -139,7 +139,7 @@ public class ExamJobsTest {
 	@Test
 	public void illnessQuestionnaireExplainsAndShowsInHistory() {
 		TestLogin.login(main);
-		IllnessExamAty exam = home(R.id.frgm_home_popview_illness_exam, 0, IllnessExamAty.class);
+		IllnessExamAty exam = home(main, R.id.frgm_home_popview_illness_exam, 0, IllnessExamAty.class);
 		Ui.waitFor(() -> Ui.text(exam, R.id.exam_txt_question).length() > 0);
 		assertEquals("消化系统", Ui.text(exam, R.id.layout_topbar_txt));
 		Ui.click(exam, R.id.exam_txt_question);
@@ -148,28 +148,28 @@ public class ExamJobsTest {
 		Ui.click(exam, R.id.exam_btn_submit);
 		Ui.waitForToast("答题结果保存成功,得分:12");
 
-		IllnessListAty history = home(R.id.frgm_home_popview_illness_exam, 1, IllnessListAty.class);
+		IllnessListAty history = home(main, R.id.frgm_home_popview_illness_exam, 1, IllnessListAty.class);
 		assertEquals("您的选择:偶尔有,但很严重", answer(open(history, 0, IllnessDetailAty.class), 6, 0));
 	}
 
 	@Test
 	public void todaysDiaryIsFilledAndListedAmongAnswered() {
 		TestLogin.login(main);
-		DiaryListExamAty list = home(R.id.frgm_home_popview_diary_exam, 0, DiaryListExamAty.class);
+		DiaryListExamAty list = home(main, R.id.frgm_home_popview_diary_exam, 0, DiaryListExamAty.class);
 		DiaryExamAty diary = open(list, 0, DiaryExamAty.class);
 		assertTrue(list.isFinishing());
 		answerAll(diary, 1);
 		Ui.click(diary, R.id.exam_btn_submit);
 		Ui.waitForToast("生活日记提交成功");
 
-		DiaryListAty answered = home(R.id.frgm_home_popview_diary_exam, 1, DiaryListAty.class);
+		DiaryListAty answered = home(main, R.id.frgm_home_popview_diary_exam, 1, DiaryListAty.class);
 		assertEquals("您的选择:4到8杯", answer(open(answered, 0, DiaryDetailAty.class), 4, 1));
 	}
 
 	@Test
 	public void rootScreeningGivesChartAndReportThenReportTabEntry() {
 		TestLogin.login(main);
-		OrigBasicInfoAty form = home(R.id.frgm_home_popview_orign_exam, 0, OrigBasicInfoAty.class);
+		OrigBasicInfoAty form = home(main, R.id.frgm_home_popview_orign_exam, 0, OrigBasicInfoAty.class);
 		Ui.click(form, R.id.basicinfo_radbtn_male);
 		Ui.type(form, R.id.basicinfo_edttxt_birthday, "1985-06-15");
 		Ui.type(form, R.id.basicinfo_edttxt_height, "175");

@@ -84,8 +84,9 @@ public class WeightMsg extends EntityBase implements ToJSONObj {
 		this.setSubmited(true);
 		this.setAutoId(Long.parseLong(bean.getAutoid()));
 		// recorddate is the uploaded date and time, split by one space.
-		this.date = bean.getRecorddate().split(" ")[0];
-		this.time = bean.getRecorddate().split(" ")[1];
+		String[] recorded = bean.getRecorddate().split(" ");
+		this.date = recorded[0];
+		this.time = recorded[1];
 		this.weight = bean.getWeight();
 		this.height = bean.getHeight();
 		this.bmi = bean.getValue();
