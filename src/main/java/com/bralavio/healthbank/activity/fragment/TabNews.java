@@ -380,7 +380,7 @@ public class TabNews extends NetBaseFrgm implements Updateable {
 			mContext = CustomApp.applicationContext;
 		}
 		if (ACache.get(mContext).getAsObject("health_news_key") != null) {
-			showlist = (ArrayList<NewsMsg>) ACache.get(getActivity())
+			showlist = (ArrayList<NewsMsg>) ACache.get(mContext)
 					.getAsObject("health_news_key");
 			int currentPage = 0;
 			if (showlist.size() % 10 == 0) {
@@ -397,16 +397,16 @@ public class TabNews extends NetBaseFrgm implements Updateable {
 				baseAdp.notifyDataSetChanged();
 			}
 		}
-		if (ACache.get(getActivity()).getAsObject("health_news_total") != null) {
-			pageController.setTotal((Integer) ACache.get(getActivity())
+		if (ACache.get(mContext).getAsObject("health_news_total") != null) {
+			pageController.setTotal((Integer) ACache.get(mContext)
 					.getAsObject("health_news_total"));
 		}
 	}
 
 	private void requestFail() {
-		// On page 1 or before, nothing is on screen yet, so the full fail view is shown. Otherwise
+		// When the list is empty, nothing is on screen yet, so the full fail view is shown. Otherwise
 		// the loaded items stay visible and only the pull ends.
-		if (pageController.getCurrentPage() <= 1) {
+		if (showlist.isEmpty()) {
 			setViewState(STATE_FAIL);
 		} else {
 			listview_news.onRefreshComplete();
@@ -560,8 +560,8 @@ public class TabNews extends NetBaseFrgm implements Updateable {
 				baseAdp.notifyDataSetChanged();
 			}
 		}
-		if (ACache.get(getActivity()).getAsObject("health_news_total") != null) {
-			pageController.setTotal((Integer) ACache.get(getActivity())
+		if (ACache.get(mContext).getAsObject("health_news_total") != null) {
+			pageController.setTotal((Integer) ACache.get(mContext)
 					.getAsObject("health_news_total"));
 		}
 		dataReset();
