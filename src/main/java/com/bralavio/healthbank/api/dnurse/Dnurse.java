@@ -21,6 +21,9 @@ public class Dnurse implements IMeasureDataResultCallback {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (Dnurse.this.context.iMeasure == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MEASURE_OK:
 				SparseArray<Object> arg0 = (SparseArray<Object>) msg.obj;
