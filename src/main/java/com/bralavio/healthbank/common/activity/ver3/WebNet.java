@@ -115,6 +115,8 @@ public class WebNet implements INet, ExceptionCallback {
 		private ReturnCallback mCallback = null;
 		// 是否显示加载对话框
 		private boolean showDialog = false;
+		// 是否连接超时
+		private boolean timedOut = false;
 
 		// 返回字符串
 		@Override
@@ -133,7 +135,7 @@ public class WebNet implements INet, ExceptionCallback {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
-			// A malformed URL leaves url null, so no connection is made and "" is returned.
+			// A malformed URL leaves url null, so no connection is made and null is returned.
 			if (url != null) {
 				try {
 					connection = (HttpURLConnection) url.openConnection();
@@ -144,7 +146,7 @@ public class WebNet implements INet, ExceptionCallback {
 					connection.connect();
 				} catch (SocketTimeoutException e) {
 					// 连接超时
-					mCallback.onTimeout();
+					timedOut = true;
 					// Toast只能在主线程显示
 					handler.post(new Runnable() {
 						@Override
@@ -153,9 +155,8 @@ public class WebNet implements INet, ExceptionCallback {
 									"连接超时!请检查网络连接情况", Toast.LENGTH_SHORT).show();
 						}
 					});
-					// onTimeout has already run on the worker thread. Returning "" still reaches
-					// onPostExecute, so onSuccess("") follows.
-					return "";
+					// onPostExecute reports the timeout through onTimeout on the main thread.
+					return null;
 				} catch (IOException e) {
 					// After any other IOException, connection may be non-null and the read is
 					// still attempted.
@@ -187,8 +188,8 @@ public class WebNet implements INet, ExceptionCallback {
 
 			}
 
-			// Every failed path ends here, and the callback receives "" through onSuccess.
-			return "";
+			// Every failed path ends here, and the callback receives onException.
+			return null;
 		}
 
 		// 加载中
@@ -211,8 +212,14 @@ public class WebNet implements INet, ExceptionCallback {
 				}
 			}
 			Log.v(TAG,"requestHttpvalue:"+result);
-			// onSuccess runs on the main thread for every outcome, including an empty result.
-			mCallback.onSuccess(result);
+			// The callback runs on the main thread with exactly one outcome.
+			if (timedOut) {
+				mCallback.onTimeout();
+			} else if (result == null) {
+				mCallback.onException();
+			} else {
+				mCallback.onSuccess(result);
+			}
 		}
 
 		@Override
