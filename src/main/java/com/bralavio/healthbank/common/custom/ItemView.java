@@ -84,6 +84,10 @@ public class ItemView extends LinearLayout {
 				9, 0);
 		titleSize = ViewAttrUtil.xml2Dimen(context, typedArray,
 				2, 14);
+		// A title size given in XML is a pixel value; setTextSize expects sp.
+		if (typedArray.hasValue(2)) {
+			titleSize /= context.getResources().getDisplayMetrics().scaledDensity;
+		}
 		
 		// Recycled after the last read. typedArray must not be used after this line.
 		typedArray.recycle();
