@@ -56,6 +56,14 @@ public class LoadingDialog extends Dialog {
 		
 		// message is applied only when a new dialog is built. While one exists, a different
 		// message is ignored.
+		if (instance != null && instance.context != context) {
+			try {
+				instance.dismiss();
+			} catch (IllegalArgumentException e) {
+				// window already removed with its activity
+			}
+			instance = null;
+		}
 		if (instance == null) {
 			instance = new LoadingDialog(context);
 			if (message != null) {
