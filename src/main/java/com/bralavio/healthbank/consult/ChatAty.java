@@ -80,6 +80,7 @@ public class ChatAty extends NetBaseAty3
 	private String doctorName;
 	private String doctorHeadIcon;
 	private MessageReceiver msgReceiver = new MessageReceiver();
+	private boolean msgReceiverRegistered;
 	
 	private String messageToSend;
 
@@ -237,6 +238,7 @@ public class ChatAty extends NetBaseAty3
 				if (checkInputMsgAndSaveToFiled())
 				{
 					// 发送消息并更新视图
+					ensureChatAdp();
 					chatAdp.addSendMessage(new MsgToSend(ChatAty.this, messageToSend, false));
 					
 					// 将列表刷新到最后一条新消息
@@ -367,14 +369,10 @@ public class ChatAty extends NetBaseAty3
 	
 	public void freshViews(int focusedLine)
 	{
-		// The adapter is created only when the first page arrives; later pages just notify it.
+		// The adapter is created when first needed; later pages just notify it.
 		if (chatAdp == null)
 		{
-			DTOs.SenderInfoDTO senderInfo = new DTOs.SenderInfoDTO();
-			senderInfo.id = doctorId;
-			senderInfo.headIcon = doctorHeadIcon;
-			chatAdp = new ChatAdp(this, listChatMsg, senderInfo);
-			refreshLvi.setAdapter(chatAdp);
+			ensureChatAdp();
 		}
 		else
 		{
@@ -393,6 +391,18 @@ public class ChatAty extends NetBaseAty3
 		
 		refreshLvi.getRefreshableView().setSelection(focusedLine);
 		
+	}
+	
+	private void ensureChatAdp()
+	{
+		if (chatAdp == null)
+		{
+			DTOs.SenderInfoDTO senderInfo = new DTOs.SenderInfoDTO();
+			senderInfo.id = doctorId;
+			senderInfo.headIcon = doctorHeadIcon;
+			chatAdp = new ChatAdp(this, listChatMsg, senderInfo);
+			refreshLvi.setAdapter(chatAdp);
+		}
 	}
 	
 	@Override
@@ -415,6 +425,7 @@ public class ChatAty extends NetBaseAty3
 		for (int i = 0; i < Bimp.drr.size(); i++)
 		{
 			String imgeUri = "file://" + Bimp.drr.get(i);
+			ensureChatAdp();
 			chatAdp.addSendMessage(new MsgToSend(this, imgeUri, true));
 			refreshLvi.getRefreshableView().setSelection(listChatMsg.size() - 1);
 		}
@@ -445,7 +456,10 @@ public class ChatAty extends NetBaseAty3
 		super.onNewIntent(intent);
 		// initData reads the extras from getIntent(), so the new intent has to be set first.
 		setIntent(intent);
+		boolean reRegister = msgReceiverRegistered;
+		if (reRegister) unRegisterMsgReceiver();
 		onNewInit();
+		if (reRegister) registerMsgReceiver();
 	}
 	
 	@Override
@@ -479,12 +493,14 @@ public class ChatAty extends NetBaseAty3
 		{
 			registerReceiver(msgReceiver, filter);
 		}
+		msgReceiverRegistered = true;
 	}
 	
 	// 注销广播接受者
 	private void unRegisterMsgReceiver()
 	{
 		unregisterReceiver(msgReceiver);
+		msgReceiverRegistered = false;
 	}
 	
 	// 广播接受者
@@ -537,6 +553,7 @@ public class ChatAty extends NetBaseAty3
 	// 将新接受的消息保存到集合中并更新视图
 	private void addReceivedMessageAndUpdate(ChatMsg message)
 	{
+		ensureChatAdp();
 		chatAdp.addReceivedMsg(message);
 		((ListView) refreshLvi.getRefreshableView()).setSelection(listChatMsg.size() - 1);
 	}
