@@ -108,6 +108,7 @@ public class ChatingStatus implements ChatStatus {
 
 	@Override
 	public void sendMessage() {
+		context.ensureChatAdp();
 		context.chatAdp.addSendMessage(new MsgToSend(context,
 				context.messageToSend, false));
 		// 聊天状态本身滚动到最底部

@@ -254,11 +254,7 @@ public class SpecialChatAty extends NetBaseAty3 {
 	public void freshViews(int backLineNum) {
 		if (chatAdp == null) {
 			// 未赋值
-			DTOs.SenderInfoDTO senderInfo = new DTOs.SenderInfoDTO();
-			senderInfo.id = doctorId;
-			senderInfo.headIcon = doctorHeadIcon;
-			chatAdp = new ChatAdp(this, listChatMsg, senderInfo);
-			refreshLvi.setAdapter(chatAdp);
+			ensureChatAdp();
 		} else {
 			chatAdp.notifyDataSetChanged();
 		}
@@ -268,6 +264,16 @@ public class SpecialChatAty extends NetBaseAty3 {
 		// 设置刷新控件的东东
 		chatStatus.setRefreshViewStatus();
 		refreshLvi.getRefreshableView().setSelection(backLineNum);
+	}
+
+	void ensureChatAdp() {
+		if (chatAdp == null) {
+			DTOs.SenderInfoDTO senderInfo = new DTOs.SenderInfoDTO();
+			senderInfo.id = doctorId;
+			senderInfo.headIcon = doctorHeadIcon;
+			chatAdp = new ChatAdp(this, listChatMsg, senderInfo);
+			refreshLvi.setAdapter(chatAdp);
+		}
 	}
 
 	private void setSendBtnStatus(int btnStatus) {
@@ -326,6 +332,7 @@ public class SpecialChatAty extends NetBaseAty3 {
 	protected void onResume() {
 		for (int i = 0; i < Bimp.drr.size(); i++) {
 			String imgeUri = "file://" + Bimp.drr.get(i);
+			ensureChatAdp();
 			chatAdp.addSendMessage(new MsgToSend(this, imgeUri, true));
 			// 聊天状态本身滚动到最底部
 			refreshLvi.getRefreshableView().setSelection(listChatMsg.size() - 1);
@@ -417,6 +424,7 @@ public class SpecialChatAty extends NetBaseAty3 {
 	}
 
 	private void addReceivedMessageAndUpdate(ChatMsg message) {
+		ensureChatAdp();
 		chatAdp.addReceivedMsg(message);
 		refreshLvi.getRefreshableView().setSelection(listChatMsg.size() - 1);
 	}
