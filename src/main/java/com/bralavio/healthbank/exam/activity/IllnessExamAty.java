@@ -40,6 +40,7 @@ public class IllnessExamAty extends ExamAty {
 				this) {
 			@Override
 			public void onSuccess(String json) {
+				LoadingDialog.cancelDialog();
 				BaseBean bean = JSONObject.parseObject(json,
 						new TypeReference<BaseBean>() {
 						}.getType());
