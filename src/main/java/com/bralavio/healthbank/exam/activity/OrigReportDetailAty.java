@@ -151,13 +151,15 @@ public class OrigReportDetailAty extends NetBaseAty2 {
 
 	// 获取所有【】字符与下标
 	public void stringNumbers(String str) {
-		// For each 【 this adds its index to start, and the index just past the matching 】 to end.
+		// For each 【 that has a matching 】 after it, this adds its index to start, and the index
+		// just past the matching 】 to end.
 		// For example, "ab【cd】e" adds 2 and 6. Entries are added to what the lists already hold.
 		for (int i = 0; i < str.length(); i++) {
 			if (str.substring(i, i + 1).equals("【")) {
-				start.add(i);
+				int s = i;
 				for (; i < str.length(); i++) {
 					if (str.substring(i, i + 1).equals("】")) {
+						start.add(s);
 						end.add(i + 1);
 						break;
 					}
