@@ -70,6 +70,12 @@ public class HDListAty extends HDNetBaseAty {
 					// With nothing loaded yet, the retry view is the only way to load again.
 					setViewState(GET_DATA_FAIL);
 				}
+
+				@Override
+				public void onTimeout() {
+					super.onTimeout();
+					setViewState(GET_DATA_FAIL);
+				}
 			}, true);
 
 		} else {
