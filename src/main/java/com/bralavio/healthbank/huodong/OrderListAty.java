@@ -263,6 +263,9 @@ public class OrderListAty extends HDNetBaseAty implements OrderItemBtnCallBack {
 				// The list is cleared and the pager reset before page 1 is requested again.
 				// Otherwise the fresh rows would be appended after the stale ones.
 				orderlist.clear();
+				if (orderAdp != null) {
+					orderAdp.notifyDataSetChanged();
+				}
 				pageController.reset();
 				requestOrderList(1);
 			} else {
