@@ -86,11 +86,11 @@ public class JoinHistoryPopWindow extends PopupWindow {
 	}
 
 	/**
-	 * The first call builds the window with an empty list for that activity. Later calls return
-	 * the same window and ignore their argument.
+	 * The first call builds the window with an empty list for that activity. Later calls with the
+	 * same activity return the same window; a different activity gets a new one.
 	 */
 	public static JoinHistoryPopWindow getInstance(SanyiJoinAty activity) {
-		if (instance == null) {
+		if (instance == null || instance.mMenuView.getContext() != activity) {
 			instance = new JoinHistoryPopWindow(activity,
 					new ArrayList<String>());
 		}
