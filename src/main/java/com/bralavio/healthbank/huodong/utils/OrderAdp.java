@@ -98,10 +98,10 @@ public class OrderAdp extends BaseAdapter {
 		}
 
 		holder.setData(list.get(position));
-		// These run after setData, so the two date text views stay hidden for every status.
+		// These run after setData, so the two date text views show whenever their rows do.
 		// setData toggles only the two LinearLayouts.
-		holder.tv_hdorder_item_docdate.setVisibility(View.GONE);
-		holder.tv_hdorder_item_fdate.setVisibility(View.GONE);
+		holder.tv_hdorder_item_docdate.setVisibility(View.VISIBLE);
+		holder.tv_hdorder_item_fdate.setVisibility(View.VISIBLE);
 
 		// Listeners are set on every bind, replacing those from the view's earlier position, so a
 		// recycled row reports its current order. Each button passes its own view id, which is how
