@@ -131,8 +131,15 @@ public class WHRAddAty extends MonitorBaseAty {
 				String strwaistline = et_waistline.getText().toString().trim();
 				String strhips = et_hips.getText().toString().trim();
 				if (!"".equals(strhips) && !"".equals(strwaistline)) {
-					float waistline = Float.parseFloat(strwaistline);
-					float hips = Float.parseFloat(strhips);
+					float waistline;
+					float hips;
+					try {
+						waistline = Float.parseFloat(strwaistline);
+						hips = Float.parseFloat(strhips);
+					} catch (NumberFormatException e) {
+						tv_whr.setText("");
+						return;
+					}
 					// 计算腰臀比
 					float whr = waistline / hips;
 					// 格式化输出
@@ -159,8 +166,15 @@ public class WHRAddAty extends MonitorBaseAty {
 				String strwaistline = et_waistline.getText().toString().trim();
 				String strhips = et_hips.getText().toString().trim();
 				if (!"".equals(strhips) && !"".equals(strwaistline)) {
-					float waistline = Float.parseFloat(strwaistline);
-					float hips = Float.parseFloat(strhips);
+					float waistline;
+					float hips;
+					try {
+						waistline = Float.parseFloat(strwaistline);
+						hips = Float.parseFloat(strhips);
+					} catch (NumberFormatException e) {
+						tv_whr.setText("");
+						return;
+					}
 					// 计算腰臀比
 					float whr = waistline / hips;
 					// 格式化输出
