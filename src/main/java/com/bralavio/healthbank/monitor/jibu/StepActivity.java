@@ -23,7 +23,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows today's steps, calories, distance and per-period step counts. Values reach the screen as
@@ -39,7 +41,8 @@ public class StepActivity extends MonitorBaseAty {
 	private float mCaloriesValue;
 	private float mDistanceValue;
 	Context context;
-	private DecimalFormat fnum = new DecimalFormat("#.0");
+	private DecimalFormat fnum = new DecimalFormat("#.0",
+			new DecimalFormatSymbols(Locale.US));
 	private StepService mService;
 	@ViewInject(R.id.jibu_sports_info_calorie)
 	TextView jibu_sports_info_calorie;
