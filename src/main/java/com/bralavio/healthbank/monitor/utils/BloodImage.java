@@ -279,9 +279,9 @@ public class BloodImage extends View {
 			x += (int) (XScale * bili);// 点的x轴坐标
 
 			// Each grid row is 4 mmol/L, so 10 is drawn 2.5 * YScale above the origin. Readings of
-			// 28 or more are pinned at 6 * YScale.
+			// 28 or more are pinned at 7 * YScale.
 			if (Float.parseFloat(blood) >= 28) {
-				y = originY - 6 * YScale;
+				y = originY - 7 * YScale;
 			} else {
 				y = originY - (int) (Float.parseFloat(blood) / 4 * YScale);
 			}
@@ -290,7 +290,7 @@ public class BloodImage extends View {
 			// For example, 12:00 lands at originX + 3 * XScale.
 			x = originX + (int) (XScale * (XLabel.length - 1) * bili);
 			if (Float.parseFloat(blood) >= 28) {
-				y = originY - 6 * YScale;
+				y = originY - 7 * YScale;
 			} else {
 				y = originY - (int) (Float.parseFloat(blood) / 4 * YScale);
 			}
