@@ -25,7 +25,7 @@ public class MonitorAdp extends BaseAdapter {
 	public MonitorAdp(Context context, ArrayList<MonitorItem> list) {
 		mInflater = LayoutInflater.from(context);
 		this.list = list;
-		// One holder is shared by all rows, and getView points it at the current row's views just
+		// getView gives each inflated row its own holder and reuses it through the row's tag
 		// before setData runs.
 		holder = new ViewHolder();
 		this.context = context;
@@ -57,6 +57,7 @@ public class MonitorAdp extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.monitor_item, null);
+			holder = new ViewHolder();
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.iv_mointor_item);
 			holder.title = (TextView) convertView
