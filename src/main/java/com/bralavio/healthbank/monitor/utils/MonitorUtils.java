@@ -225,11 +225,11 @@ public class MonitorUtils {
 			pj = PRESS_IDEL;
 		} else if (highp < 130 && lowp < 85) {
 			pj = PRESS_NORMAL;
-		} else if (highp < 139 && lowp < 89) {
+		} else if (highp < 140 && lowp < 90) {
 			pj = PRESS_HIGHER;
-		} else if (highp < 159 && lowp < 99) {
+		} else if (highp < 160 && lowp < 100) {
 			pj = PRESS_MILD;
-		} else if (highp < 179 && lowp < 109) {
+		} else if (highp < 180 && lowp < 110) {
 			pj = PRESS_IN;
 		} else {
 			pj = PRESS_HEIGHT;
