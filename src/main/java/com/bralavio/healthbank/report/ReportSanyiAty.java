@@ -284,6 +284,7 @@ public class ReportSanyiAty extends NetBaseAty2 implements Updateable {
      * 请求失败
      */
     private void requestFail() {
+        misRefreshing = false;
         // Only a failure on the first page replaces the screen with the retry view. A failed later
         // page keeps the loaded rows and just ends the pull indicator.
         if (pageControl.getCurrentPage() <= 1) {
