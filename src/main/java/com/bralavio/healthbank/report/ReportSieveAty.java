@@ -132,6 +132,7 @@ public class ReportSieveAty extends NetBaseAty2 implements Updateable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            listBean = null;
             // 请求失败
             requestFail();
         }
@@ -139,8 +140,8 @@ public class ReportSieveAty extends NetBaseAty2 implements Updateable {
 
     @Override
     public void freshViews() {
-        // A list appears only for a 200 response with rows. Every other outcome, including a null
-        // listBean, ends in the no-data view.
+        // A list appears only for a 200 response with rows. A 200 response without rows ends in the
+        // no-data view; every other outcome, including a null listBean, ends in the failure view.
         if (listBean != null && listBean.getCode() == 200) {
             if (showlist.size() > 0) {
                 setViewState(STATE_NORMAL);
@@ -149,7 +150,7 @@ public class ReportSieveAty extends NetBaseAty2 implements Updateable {
                 setViewState(STATE_NODATA);
             }
         } else {
-            setViewState(STATE_NODATA);
+            setViewState(STATE_FAIL);
         }
     }
 
