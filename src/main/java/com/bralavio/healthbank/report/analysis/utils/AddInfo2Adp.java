@@ -162,9 +162,14 @@ public class AddInfo2Adp extends BaseAdapter {
 				|| "".equals(bean.getReferencemin())) {
 			return -1;
 		}
-		float results = Float.parseFloat(txt_results);
-		float min = Float.parseFloat(bean.getReferencemin());
-		float max = Float.parseFloat(bean.getReferencemax());
+		float results, min, max;
+		try {
+			results = Float.parseFloat(txt_results);
+			min = Float.parseFloat(bean.getReferencemin());
+			max = Float.parseFloat(bean.getReferencemax());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 		int id;
 		if (results < min)
 			id = R.drawable.icon_addinfo2_down;
