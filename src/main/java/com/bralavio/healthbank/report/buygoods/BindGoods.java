@@ -381,6 +381,14 @@ public class BindGoods extends NetBaseAty3 implements Runnable {
 		// The address text is split on single spaces, and the first three parts fill three request
 		// fields in order. For example, "A B C" gives city[0]="A", city[1]="B" and city[2]="C".
 		String[] city = et_addr.getText().toString().split(" ");
+		if (city.length < 3) {
+			toast("请选择地区");
+			return;
+		}
+		if (choice_id >= lt_productid.size()) {
+			toast("请选择您想购买的产品");
+			return;
+		}
 		// choice_id indexes lt_productid, which has the same order as the name spinner.
 		String info = "bindBarcode" + "~"
 				+ lt_productid.get(choice_id) + "~"
