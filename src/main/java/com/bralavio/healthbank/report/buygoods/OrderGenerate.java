@@ -252,6 +252,7 @@ public class OrderGenerate extends NetBaseAty3 implements Runnable {
 
 	@Override
 	public void initData() {
+		choice_id = 0;
 		lt_pro_name = new ArrayList<String>();
 		lt_lab_work = new ArrayList<String>();
 		lt_product = new ArrayList<ProductBean>();
