@@ -130,14 +130,14 @@ public class XinShaiBean implements  Parcelable{
 		dest.writeString(bcjyjg);
 		dest.writeString(syr);
 		dest.writeString(shr);
+		dest.writeString(reportType);
 	}
 	public static Parcelable.Creator<XinShaiBean> CREATOR=new Creator<XinShaiBean>() {
 
 		@Override
 		public XinShaiBean createFromParcel(Parcel source) {
 			XinShaiBean bean=new XinShaiBean();
-			// Reads back only the thirteen fields written above. reportType is not in the parcel
-			// and stays null in a bean rebuilt here.
+			// Reads back the fourteen fields written above, in the same order.
 			bean.setYexm(source.readString());
 			bean.setMqxm(source.readString());
 			bean.setCsrq(source.readString());
@@ -151,6 +151,7 @@ public class XinShaiBean implements  Parcelable{
 			bean.setBcjyjg(source.readString());
 			bean.setSyr(source.readString());
 			bean.setShr(source.readString());
+			bean.setReportType(source.readString());
 			return bean;
 		}
 
