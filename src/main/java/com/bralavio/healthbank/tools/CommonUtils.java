@@ -1,11 +1,13 @@
 package com.bralavio.healthbank.tools;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -122,7 +124,46 @@ public class CommonUtils {
 
 	public static ArrayList<Activity> activitylist = new ArrayList<Activity>();
 
+	private static boolean lifecycleRegistered = false;
+
 	public static void addActivity(Activity aty) {
+		if (!lifecycleRegistered) {
+			lifecycleRegistered = true;
+			aty.getApplication().registerActivityLifecycleCallbacks(
+					new Application.ActivityLifecycleCallbacks() {
+						@Override
+						public void onActivityCreated(Activity a, Bundle b) {
+						}
+
+						@Override
+						public void onActivityStarted(Activity a) {
+						}
+
+						@Override
+						public void onActivityResumed(Activity a) {
+						}
+
+						@Override
+						public void onActivityPaused(Activity a) {
+						}
+
+						@Override
+						public void onActivityStopped(Activity a) {
+						}
+
+						@Override
+						public void onActivitySaveInstanceState(Activity a, Bundle b) {
+						}
+
+						@Override
+						public void onActivityDestroyed(Activity a) {
+							// One the system destroys but keeps in the back stack stays, so finishAll still closes it.
+							if (a.isFinishing()) {
+								activitylist.remove(a);
+							}
+						}
+					});
+		}
 		activitylist.add(aty);
 	}
 
