@@ -46,6 +46,8 @@ public class WebServiceThread implements Runnable {
 					Message message = handler.obtainMessage(Constant.RETURN_SUCCESS, res.toString());
 					handler.sendMessage(message);
 				}
+			} else {
+				handler.sendEmptyMessage(Constant.RETURN_EXCEPTION);
 			}
 		} catch (SocketTimeoutException ste) {
 			handler.sendEmptyMessage(Constant.RETURN_TIMEOUT);
