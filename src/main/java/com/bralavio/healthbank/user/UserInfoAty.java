@@ -207,6 +207,8 @@ public class UserInfoAty extends NetBaseAty3 {
 			
 			@Override
 			public void onTimeout() {
+				LoadingDialog.cancelDialog();
+				toast("请求超时,请稍后重试!");
 			}
 			
 			@Override
@@ -246,6 +248,8 @@ public class UserInfoAty extends NetBaseAty3 {
 			
 			@Override
 			public void onException() {
+				LoadingDialog.cancelDialog();
+				toast("网络错误,请稍后重试!");
 			}
 		});
 		
