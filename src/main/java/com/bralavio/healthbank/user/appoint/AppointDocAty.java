@@ -153,9 +153,13 @@ public class AppointDocAty extends NetBaseAty3 {
 					return;
 				}
 				String address = addressBean.getAddid();
-				String doc = ((DocBean) spnDoctor.getSelectedItem()).getMid();
-				String helper = ((DocBean) spnAssistant.getSelectedItem())
-						.getMid();
+				DocBean docBean = (DocBean) spnDoctor.getSelectedItem();
+				DocBean helperBean = (DocBean) spnAssistant.getSelectedItem();
+				if (docBean == null || helperBean == null) {
+					return;
+				}
+				String doc = docBean.getMid();
+				String helper = helperBean.getMid();
 				String date = txtDate.getText().toString();
 				if (date.equals("请选择7天后的时间")) {
 					toast("请选择合适的预约日期!");
@@ -234,6 +238,10 @@ public class AppointDocAty extends NetBaseAty3 {
 						}
 					});
 					setAddressListener();
+					if (listAddress.isEmpty()) {
+						LoadingDialog.cancelDialog();
+						return;
+					}
 					requestDocsAndDisplay(bean.getArray().get(0).getAddid());
 					requestHelpersAndDisplay(bean.getArray().get(0).getAddid());
 				} else {
