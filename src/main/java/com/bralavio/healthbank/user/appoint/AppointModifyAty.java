@@ -92,6 +92,7 @@ public class AppointModifyAty extends AppointDocAty {
 			}
 		}
 		spnAddress.setSelection(position);
+		position = 0;
 		for (int i = 0; i < listDoc.size(); i++) {
 			if (appointBean.getRdoc().equals(listDoc.get(i).getMid())) {
 				position = i;
@@ -99,6 +100,7 @@ public class AppointModifyAty extends AppointDocAty {
 			}
 		}
 		spnDoctor.setSelection(position);
+		position = 0;
 		for (int i = 0; i < listHelper.size(); i++) {
 			if (appointBean.getRhelp().equals(listHelper.get(i).getMid())) {
 				position = i;
