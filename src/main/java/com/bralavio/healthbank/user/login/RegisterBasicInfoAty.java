@@ -301,6 +301,12 @@ public class RegisterBasicInfoAty extends NetBaseAty3 {
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						context.registerObj.setAccount(edtTxtAccount.getText().toString())
+								.setNickName(edtTxtNickname.getText().toString()).setName(edtTxtName.getText().toString())
+								.setUpho(context.phone).setIdCard(edtTxtIdcard.getText().toString()).setSex(context.sex)
+								.setBlood(context.blood).setBirthday(edtTxtBirthday.getText().toString())
+								.setBirthPlace(edtTxtBirthplace.getText().toString().trim().replaceAll(" ", "~"))
+								.setProfession(context.profession).setBarcode(edtTxtBarcode.getText().toString());
 						context.sendRegisterMsg(context.registerObj);
 					}
 				}).setNegativeButton("否", new DialogInterface.OnClickListener() {
