@@ -280,9 +280,8 @@ public class RegisterExtraInfoAty extends NetBaseAty3 {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				// This sends registerObj without reading the form. Text typed since the last
-				// submit is not included.
-				context.sendRegisterMsg(context.registerObj);
+				// This runs the submit handler, which copies the form into registerObj and sends it.
+				context.btnSubmit.performClick();
 			}
 		}).setNegativeButton("否", new DialogInterface.OnClickListener() {
 
