@@ -20,7 +20,7 @@ public class Floating {
     public WindowManager mWm;
     public WindowManager.LayoutParams layoutParams;
     private Context mContext;
-    private boolean processFlag = true;
+    private volatile boolean processFlag = true;
     private View view;
     public Floating(Context context) {
         mContext = context;
@@ -33,10 +33,11 @@ public class Floating {
 
             @Override
             public void onClick(View v) {
-                // Only the first click opens the chat; no code shown sets processFlag back to
-                // true.
+                // A click opens the chat; further clicks are ignored until TimeThread sets
+                // processFlag back to true.
                 if (processFlag) {
                     processFlag = false;
+                    new TimeThread().start();
                     Intent intent = new Intent(mContext, ChatAty.class);
                     intent.putExtra("doctor_id", "150504102317419");
                     intent.putExtra("doctor_name", "客服");
@@ -136,7 +137,7 @@ public class Floating {
         public void run() {
             try {
                 sleep(1000);
-                processFlag = false;
+                processFlag = true;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
