@@ -144,11 +144,13 @@ public class WeiXinManager {
                 JSONObject jsonobj = JSON.parseObject(result);
                 final String WXname = jsonobj.getString("nickname");
                 final String WXImg = jsonobj.getString("headimgurl");
-                // getIntValue returns 0 for a missing field, so a missing sex also gives "女". Any
-                // non-zero value gives "男".
+                // getIntValue returns 0 for a missing field, so a missing or unknown sex is left empty.
+                // 1 gives "男", 2 gives "女".
                 final int sex = jsonobj.getIntValue("sex");
-                String gender = "男";
-                if (sex == 0) {
+                String gender = "";
+                if (sex == 1) {
+                    gender = "男";
+                } else if (sex == 2) {
                     gender = "女";
                 }
 
