@@ -20,11 +20,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 @SuppressLint("SimpleDateFormat")
 public class StepHistoryActivity extends MonitorNetBaseAty {
@@ -82,7 +84,7 @@ public class StepHistoryActivity extends MonitorNetBaseAty {
 	private SimpleDateFormat date_sdf = new SimpleDateFormat("MM月dd日");
 	private SimpleDateFormat date_sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 	private DecimalFormat df=new DecimalFormat("#");
-	private DecimalFormat dfnum=new DecimalFormat("#.0");
+	private DecimalFormat dfnum=new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 	
 	String sdate, edate, year;
 	int status;

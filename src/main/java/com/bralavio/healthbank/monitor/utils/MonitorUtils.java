@@ -8,9 +8,11 @@ import com.bralavio.healthbank.R;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * SimpleDateFormat is not thread-safe, so these shared static formatters should be used from one
@@ -28,7 +30,8 @@ public class MonitorUtils {
 	public static SimpleDateFormat date_sdf2 = new SimpleDateFormat(
 			"yyyy-MM-dd");
 	public static SimpleDateFormat time_sdf = new SimpleDateFormat("HH:mm");
-	public static DecimalFormat decimalFormate = new DecimalFormat("0.00");
+	public static DecimalFormat decimalFormate = new DecimalFormat("0.00",
+			new DecimalFormatSymbols(Locale.US));
 
 	// 血糖一天中的8个时间段
 	public static String[] BLOOD_PERIOD = new String[] { "早餐前", "早餐后",
