@@ -387,6 +387,15 @@ public class OrderGenerate extends NetBaseAty3 implements Runnable {
 
 			@Override
 			public void onClick(View v) {
+				// BuyGood splits the region into three parts and getData reads product choice_id.
+				if (et_addr.getText().toString().split(" ").length < 3) {
+					toast("请选择地区");
+					return;
+				}
+				if (choice_id >= lt_productid.size()) {
+					toast("请选择您想购买的产品");
+					return;
+				}
 				Intent i = new Intent();
 
 				i.setClass(OrderGenerate.this, BuyGood.class);
