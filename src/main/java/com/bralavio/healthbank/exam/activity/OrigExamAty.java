@@ -54,6 +54,7 @@ public class OrigExamAty extends ExamAty {
 				new DefReturnCallback(this) {
 					@Override
 					public void onSuccess(String json) {
+						LoadingDialog.cancelDialog();
 						BaseBean bean = JSONObject.parseObject(json,
 								new TypeReference<BaseBean>() {
 								}.getType());
