@@ -112,6 +112,12 @@ public class OrderListAty extends HDNetBaseAty implements OrderItemBtnCallBack {
 					setViewState(1);
 				}
 
+				@Override
+				public void onTimeout() {
+					super.onTimeout();
+					setViewState(1);
+				}
+
 			}, true);
 		} else {
 			sendRequest(value, new DefReturnCallback(context) {

@@ -131,6 +131,12 @@ public class SanyiPlAty extends HDNetBaseAty {
 					setViewState(1);
 				}
 
+				@Override
+				public void onTimeout() {
+					super.onTimeout();
+					setViewState(1);
+				}
+
 			}, true);
 		}else {
 			sendRequest(content, new DefReturnCallback(context) {
