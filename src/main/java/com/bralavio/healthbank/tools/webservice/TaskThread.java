@@ -56,7 +56,7 @@ public class TaskThread implements Runnable {
 		try {
 			// A null SOAP action is passed to the transport.
 			ht.call(null, envelope);
-			// If the response is null, no message is sent.
+			// A null response gets the same code as an exception.
 			if (envelope.getResponse() != null) {
 				// 获取返回的数据
 				Object res = ((SoapObject) envelope.bodyIn).getProperty(0);
@@ -69,6 +69,8 @@ public class TaskThread implements Runnable {
 				} else {
 					handler.sendMessage(handler.obtainMessage(1, callback));
 				}
+			} else {
+				handler.sendMessage(handler.obtainMessage(3, callback));
 			}// if
 		} catch (SocketTimeoutException ste) {
 			handler.sendMessage(handler.obtainMessage(2, callback));
