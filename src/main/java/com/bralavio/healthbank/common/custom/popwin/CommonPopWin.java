@@ -29,8 +29,8 @@ public class CommonPopWin extends PopupWindow {
 	SimpleAdapter adapter;
 
 	/**
-	 * Shared instance from getInstance. Later calls return it unchanged and ignore their Context
-	 * argument.
+	 * Shared instance from getInstance. Later calls with the same Context return it unchanged; a
+	 * different Context gets a new one.
 	 */
 	private static CommonPopWin instance;
 
@@ -133,7 +133,7 @@ public class CommonPopWin extends PopupWindow {
 	 * @param activity
 	 */
 	public static CommonPopWin getInstance(Context activity) {
-		if (instance == null) {
+		if (instance == null || instance.mMenuView.getContext() != activity) {
 			instance = new CommonPopWin(activity, new ArrayList<WinItemMsg>());
 		}
 		return instance;
