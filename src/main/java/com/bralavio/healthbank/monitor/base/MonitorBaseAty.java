@@ -155,19 +155,21 @@ public abstract class MonitorBaseAty extends BaseAty2 implements MonitorAtyCallb
 	protected boolean compare(String weightstr, String heightstr, String prompt) {
 		boolean result = true;
 
-		// Both strings must be non-null numeric text: null reaches parseFloat and throws
-		// NullPointerException, and other text throws NumberFormatException.
+		// Both strings must be non-null: null reaches parseFloat and throws NullPointerException.
 		if ("".equals(weightstr) || "".equals(heightstr)) {
 			toast(prompt);
 			result = false;
 		} else {
-			// Both values must be strictly positive; "0" or "-2.5" fails and shows the prompt.
-			if (Float.parseFloat(weightstr) > 0
-					&& Float.parseFloat(heightstr) > 0) {
-				result = true;
-			} else {
-				toast(prompt);
+			// Both values must be strictly positive numbers; "0", "-2.5" or a lone "." fails and
+			// shows the prompt.
+			try {
+				result = Float.parseFloat(weightstr) > 0
+						&& Float.parseFloat(heightstr) > 0;
+			} catch (NumberFormatException e) {
 				result = false;
+			}
+			if (!result) {
+				toast(prompt);
 			}
 		}
 
