@@ -141,6 +141,9 @@ public class EventJobsTest {
 		assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
 
 		int seeded = rows(lv) - 1; // the seeded order, whose report is out
+		TextView reportDate = row(lv, seeded).findViewById(R.id.tv_hdorder_item_fdate);
+		assertEquals(View.VISIBLE, reportDate.getVisibility());
+		assertEquals("2016-03-10", reportDate.getText().toString());
 		row(lv, seeded).findViewById(R.id.btn_hdorder_item_pinglun).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.et_dialog_addpinglun)).setText("很专业的筛查");

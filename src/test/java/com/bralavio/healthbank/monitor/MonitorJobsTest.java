@@ -25,6 +25,7 @@ import com.bralavio.healthbank.monitor.jibu.StepActivity;
 import com.bralavio.healthbank.monitor.utils.BloodMsg;
 import com.bralavio.healthbank.monitor.utils.DbHandle;
 import com.bralavio.healthbank.monitor.utils.HrMsg;
+import com.bralavio.healthbank.monitor.utils.MonitorUtils;
 import com.bralavio.healthbank.monitor.utils.PhMsg;
 import com.bralavio.healthbank.monitor.utils.PressMsg;
 import com.bralavio.healthbank.monitor.utils.WHRMsg;
@@ -137,6 +138,23 @@ public class MonitorJobsTest {
 		fill(add, R.id.et_whr_add_waistline, "88", R.id.et_whr_add_hips, "0");
 		click(add, R.id.layout_topbar_imgvi_right);
 		assertEquals("请输入大于0的腰围和臀围", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSizeTypedAsALonePointIsAskedForAgain() {
+		Activity whr = start(WHRAddAty.class, null);
+		fill(whr, R.id.et_whr_add_waistline, "88", R.id.et_whr_add_hips, ".");
+		click(whr, R.id.layout_topbar_imgvi_right);
+		assertEquals("请填写完整信息以计算腰臀比", ShadowToast.getTextOfLatestToast());
+		Activity weight = start(WeightAddAty.class, null);
+		fill(weight, R.id.et_weight_add_weight, "70", R.id.et_weight_add_height, ".");
+		assertEquals("", Ui.text(weight, R.id.tv_weight_add_bmi));
+	}
+
+	@Test
+	public void pressureTiersEndWhereTheNextBegins() {
+		assertEquals(MonitorUtils.PRESS_HIGHER, MonitorUtils.getPressPingjia("139", "89"));
+		assertEquals(MonitorUtils.PRESS_MILD, MonitorUtils.getPressPingjia("140", "80"));
 	}
 
 	@Test

@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.TimerTask;
 
@@ -52,6 +53,7 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class StepJobsTest {
 	private final TimeZone zone = TimeZone.getDefault();
+	private final Locale locale = Locale.getDefault();
 	private Application app;
 	private Store store;
 
@@ -66,6 +68,7 @@ public class StepJobsTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(zone);
+		Locale.setDefault(locale);
 	}
 
 	@Test
@@ -147,6 +150,19 @@ public class StepJobsTest {
 		// the day's number and its bar are laid out where they show
 		waitFor(() -> "2345".equals(number.getText().toString()) && number.getWidth() > 0 && bar.getWidth() > 0);
 		assertTrue(text(history, R.id.jibu_history_daterange).contains("-"));
+	}
+
+	@Test
+	public void aCommaDecimalPhoneShowsTheDistances() throws Exception {
+		Locale.setDefault(Locale.GERMANY);
+		String date = atHour(12, 0);
+		TestBackend.start().dispatch("step_count~" + TestLogin.USER_ID + "~60.5,2345,0.9321," + date);
+		StepsSettings.saveLastDistance(app, 2.345f);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
+				Robolectric.setupService(StepService.class).onBind(null));
+		assertEquals("3.8", text(start(StepActivity.class, null), R.id.jibu_sports_info_distance));
+		Activity history = start(StepHistoryActivity.class, null);
+		waitFor(() -> "1.5".equals(text(history, R.id.jibu_sports_info_distance)));
 	}
 
 	/**

@@ -106,6 +106,8 @@ public class AnalysisTest extends ReportTestBase {
 		int[] marks = { R.drawable.icon_addinfo2_up, R.drawable.icon_addinfo2_ok, R.drawable.icon_addinfo2_ok };
 		for (int i = 0; i < 3; i++) {
 			View row = row(lv, i);
+			// a value begun with its point is not judged yet
+			((EditText) row.findViewById(R.id.addinfo2_item_result_et)).setText(".");
 			((EditText) row.findViewById(R.id.addinfo2_item_result_et)).setText(values[i]);
 			ImageView mark = row.findViewById(R.id.addinfo2_item_clinical_unusual_iv);
 			assertEquals(View.VISIBLE, mark.getVisibility());

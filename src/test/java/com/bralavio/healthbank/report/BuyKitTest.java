@@ -71,6 +71,8 @@ public class BuyKitTest extends ReportTestBase {
 		confirmReminder(form);
 		((Spinner) view(form, R.id.sp_pro_name)).setSelection(1);
 		waitFor(() -> ((Spinner) form.findViewById(R.id.sp_lab_work)).getSelectedItemPosition() == 1);
+		click(form, R.id.buy_love);
+		assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
 		// the form shows the picked product's prices
 		assertEquals("800.0元 9.0折 720.0元", text(form, R.id.total_price) + " " + text(form, R.id.discount_rate) + " "
 				+ text(form, R.id.current_price));
@@ -153,6 +155,8 @@ public class BuyKitTest extends ReportTestBase {
 		type(bind, R.id.et_bar_code, "KIT-778");
 		shadowOf(bind).receiveResult(scan, Activity.RESULT_CANCELED, null);
 		assertEquals("KIT-778", text(bind, R.id.et_bar_code));
+		view(bind, R.id.bind_love).performClick();
+		assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
 		type(bind, R.id.et_addr, "北京 北京 海淀");
 		type(bind, R.id.et_detail_addr, "中关村");
 		view(bind, R.id.bind_love).performClick();

@@ -4,6 +4,8 @@ import static com.bralavio.healthbank.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -98,9 +101,8 @@ public class LoginTest {
 		assertFalse(UserObj.isLogined(login));
 	}
 
-	@Test
-	public void newUserRegistersInFourStepsAndLogsIn() {
-		String phone = "13900000001";
+	/** Steps one and two of registering: the phone, the password and its SMS code. */
+	private RegisterBasicInfoAty registerUpToStep3(String phone) {
 		RegisterNamePwdAty step1 = start(RegisterNamePwdAty.class, null);
 		type(step1, R.id.registernamepwd_edttxt_phone, phone);
 		type(step1, R.id.registernamepwd_edttxt_pwd, "abc123");
@@ -108,7 +110,13 @@ public class LoginTest {
 		RegisterCheckNumAty step2 = next(step1, RegisterCheckNumAty.class);
 		type(step2, R.id.registerchecknum_edttxt_checknum, code(phone));
 		click(step2, R.id.registerchecknum_btn_check);
-		RegisterBasicInfoAty step3 = next(step2, RegisterBasicInfoAty.class);
+		return next(step2, RegisterBasicInfoAty.class);
+	}
+
+	@Test
+	public void newUserRegistersInFourStepsAndLogsIn() {
+		String phone = "13900000001";
+		RegisterBasicInfoAty step3 = registerUpToStep3(phone);
 		type(step3, R.id.usrebind_edttxt_name, "李四");
 		type(step3, R.id.usrebind_edttxt_idcard, "110105199001230012");
 		click(step3, R.id.usrebind_btn_next);
@@ -124,6 +132,16 @@ public class LoginTest {
 		assertEquals("北京医院", server.store().first("users", "upho", phone).getString("sendhospital"));
 		assertTrue(logsIn(phone, "abc123"));
 		assertFalse(logsIn(phone, "abc124"));
+	}
+
+	@Test
+	public void leavingStep3AndSavingKeepsWhatWasTyped() {
+		String phone = "13900000002";
+		RegisterBasicInfoAty step3 = registerUpToStep3(phone);
+		type(step3, R.id.usrebind_edttxt_name, "王五");
+		step3.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "王五".equals(server.store().first("users", "upho", phone).getString("uname")));
 	}
 
 	@Test
