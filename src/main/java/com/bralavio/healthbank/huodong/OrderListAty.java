@@ -109,13 +109,13 @@ public class OrderListAty extends HDNetBaseAty implements OrderItemBtnCallBack {
 				@Override
 				public void onException() {
 					super.onException();
-					setViewState(1);
+					setViewState(GET_DATA_FAIL);
 				}
 
 				@Override
 				public void onTimeout() {
 					super.onTimeout();
-					setViewState(1);
+					setViewState(GET_DATA_FAIL);
 				}
 
 			}, true);
@@ -194,12 +194,12 @@ public class OrderListAty extends HDNetBaseAty implements OrderItemBtnCallBack {
 
 		if (classify.getRequestCode() == REQUESTCODE_LIST_FIRST) {
 			if (!orderBean.isResult()) {
-				setViewState(1);
+				setViewState(GET_DATA_FAIL);
 			} else {
 				// A successful reply with zero total pages means the user has no orders, so the
 				// empty view is shown.
 				if (orderBean.getTotalPage() > 0) {
-					setViewState(3);
+					setViewState(GET_DATA_NORMAL);
 
 					// The adapter is created once over the shared orderlist. Later pages land in
 					// that same list, so notifying is enough.
@@ -223,7 +223,7 @@ public class OrderListAty extends HDNetBaseAty implements OrderItemBtnCallBack {
 					}
 
 				} else {
-					setViewState(2);
+					setViewState(GET_DATA_NULL);
 				}
 			}
 		} else if (classify.getRequestCode() == REQUESTCODE_LIST_FIRST_NO) {
@@ -240,7 +240,7 @@ public class OrderListAty extends HDNetBaseAty implements OrderItemBtnCallBack {
 				}
 			} else {
 				if (orderBean.getTotalPage() > 0) {
-					setViewState(3);
+					setViewState(GET_DATA_NORMAL);
 					if (orderAdp == null) {
 						orderAdp = new OrderAdp(this, orderlist, this);
 						listview.getRefreshableView().setAdapter(orderAdp);
@@ -259,7 +259,7 @@ public class OrderListAty extends HDNetBaseAty implements OrderItemBtnCallBack {
 					}
 
 				} else {
-					setViewState(2);
+					setViewState(GET_DATA_NULL);
 				}
 			}
 		} else if (classify.getRequestCode() == REQUESTCODE_CANCEL) {

@@ -122,7 +122,7 @@ public class SanYiAty extends HDNetBaseAty {
 			// The order-list button appears only after the details load successfully, and it is
 			// hidden again when the load fails.
 			setRightVisibility(View.VISIBLE);
-			setViewState(3);
+			setViewState(GET_DATA_NORMAL);
 			tv_sanyi_title.setText(conBean.getData().getAtitl());
 			// Shown as "<start>~<end>".
 			tv_sanyi_date.setText(new StringBuilder(String.valueOf(conBean.getData().getSdate()))
@@ -142,7 +142,7 @@ public class SanYiAty extends HDNetBaseAty {
 
 		} else {
 			setRightVisibility(View.GONE);
-			setViewState(1);
+			setViewState(GET_DATA_FAIL);
 		}
 	}
 

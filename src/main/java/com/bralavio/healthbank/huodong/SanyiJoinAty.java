@@ -48,7 +48,7 @@ public class SanyiJoinAty extends HDNetBaseAty {
 		initViews();
 		setListeners();
 		
-		setViewState(3);
+		setViewState(GET_DATA_NORMAL);
 		// Loads the user's earlier entries as soon as the screen opens. onRetryClick repeats the
 		// same request.
 		doRequestJoinInfo();

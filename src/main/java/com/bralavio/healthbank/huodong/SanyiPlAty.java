@@ -66,11 +66,11 @@ public class SanyiPlAty extends HDNetBaseAty {
 	
 	private void freshViews(int code){
 		if(bean.isResult()){
-			// A total of 0 pages shows state 2 and never creates the adapter.
+			// A total of 0 pages shows GET_DATA_NULL and never creates the adapter.
 			if(bean.getTotalPage() == 0){
-				setViewState(2);
+				setViewState(GET_DATA_NULL);
 			}else{
-				setViewState(3);
+				setViewState(GET_DATA_NORMAL);
 				// The adapter is built once over pllist. Later pages only need a notify, because
 				// they are added to the same list.
 				if(pinglunAdp == null){
@@ -91,10 +91,10 @@ public class SanyiPlAty extends HDNetBaseAty {
 				}
 			}
 		}else {
-			// A failed first page sets state 1. A failed later page keeps the loaded rows and only
+			// A failed first page shows GET_DATA_FAIL. A failed later page keeps the loaded rows and only
 			// ends the refresh.
 			if(code == REQUESTCODE_FIRST){
-				setViewState(1);
+				setViewState(GET_DATA_FAIL);
 			}else if(code == REQUESTCODE_FIRST_NO){
 				if(listview_hdlist.isRefreshing()){
 					listview_hdlist.onRefreshComplete();
@@ -116,8 +116,8 @@ public class SanyiPlAty extends HDNetBaseAty {
 	
 	private void doRequestHdPinglun(int pageNum) {
 		String content = "act_rely_list~"+aid+"~"+pageNum;
-		// Page 1 and later pages use different callbacks. A page 1 exception sets state 1, while
-		// later pages just stop the refresh spinner.
+		// Page 1 and later pages use different callbacks. A page 1 exception or timeout shows
+		// GET_DATA_FAIL, while later pages just stop the refresh spinner.
 		if(pageNum == 1){
 			sendRequest(content, new DefReturnCallback(context) {
 				@Override
@@ -128,13 +128,13 @@ public class SanyiPlAty extends HDNetBaseAty {
 				@Override
 				public void onException() {
 					super.onException();
-					setViewState(1);
+					setViewState(GET_DATA_FAIL);
 				}
 
 				@Override
 				public void onTimeout() {
 					super.onTimeout();
-					setViewState(1);
+					setViewState(GET_DATA_FAIL);
 				}
 
 			}, true);

@@ -62,7 +62,7 @@ public class BloodAddAty extends MonitorBaseAty {
     public void initViews() {
         super.initViews();
         setTitle("添加血糖记录");
-        setViewState(3);
+        setViewState(GET_DATA_NORMAL);
         // Injected fields stay null until this runs, so it must precede the setText calls below.
         ViewUtils.inject(this);
         // Defaults use the same formats the save handler parses with.

@@ -77,7 +77,7 @@ public class BloodAty extends MonitorBaseAty implements DataTransfer {
 		// With no records only the view state changes; the list and chart keep their earlier
 		// contents.
 		if (bloodlist != null && bloodlist.size() > 0) {
-			setViewState(3);
+			setViewState(GET_DATA_NORMAL);
 			blood_list.setVisibility(View.VISIBLE);
 			blood_image.setVisibility(View.GONE);
 			// Every refresh switches back to the record tab.
@@ -87,7 +87,7 @@ public class BloodAty extends MonitorBaseAty implements DataTransfer {
 			bloodImage
 					.setSevenDayData(getLastSevenDayList(MonitorUtils.getSqlDate(new Date())));
 		} else {
-			setViewState(2);
+			setViewState(GET_DATA_NULL);
 		}
 	}
 

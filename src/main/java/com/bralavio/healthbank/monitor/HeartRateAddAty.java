@@ -58,7 +58,7 @@ public class HeartRateAddAty extends MonitorBaseAty {
 	public void initViews() {
 		super.initViews();
 		setTitle("添加心率记录");
-		setViewState(3);
+		setViewState(GET_DATA_NORMAL);
 		// The fields must be injected before the next lines fill them with the current date and
 		// time.
 		ViewUtils.inject(this);

@@ -53,15 +53,14 @@ public class HeartRateAty extends MonitorListBaseAty implements DataTransfer {
 		// replaced.
 		List<HrMsg> tmp = DbHandle.getInstance(context).queryRecordHrAll();
 		if (null != tmp && tmp.size() > 0) {
-			// View state 3 is used when records exist and 2 when there are none.
-			setViewState(3);
+			setViewState(GET_DATA_NORMAL);
 			if (hrlist.size() > 0) {
 				hrlist.clear();
 			}
 			hrlist.addAll(tmp);
 			freshList();
 		} else {
-			setViewState(2);
+			setViewState(GET_DATA_NULL);
 		}
 	}
 
@@ -228,7 +227,7 @@ public class HeartRateAty extends MonitorListBaseAty implements DataTransfer {
 						// reload from the database, which now holds the downloaded rows
 						hrlist.clear();
 						hrlist.addAll(DbHandle.getInstance(context).queryRecordHrAll());
-						setViewState(3);
+						setViewState(GET_DATA_NORMAL);
 						context.freshList();
 					}
 				} else { // 服务器返回结果异常

@@ -55,7 +55,7 @@ public class PhAddAty extends MonitorBaseAty {
 		// fields are null.
 		ViewUtils.inject(this);
 		setTitle("添加尿液ph值记录");
-		setViewState(3);
+		setViewState(GET_DATA_NORMAL);
 		// 日期
 		et_date.setText(MonitorUtils.date_sdf.format(new Date()));
 		// 时间

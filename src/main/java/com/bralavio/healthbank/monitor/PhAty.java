@@ -54,11 +54,11 @@ public class PhAty extends MonitorListBaseAty implements DataTransfer {
 			}
 			phlist.addAll(tmp);
 			// listview刷新
-			setViewState(3);
+			setViewState(GET_DATA_NORMAL);
 			freshList();
 		} else {
 			// 没有记录
-			setViewState(2);
+			setViewState(GET_DATA_NULL);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class PhAty extends MonitorListBaseAty implements DataTransfer {
 						// reload from the database, which now holds the downloaded rows
 						phlist.clear();
 						phlist.addAll(DbHandle.getInstance(context).queryRecordPhAll());
-						setViewState(3);
+						setViewState(GET_DATA_NORMAL);
 						context.freshList();
 					}
 				} else {

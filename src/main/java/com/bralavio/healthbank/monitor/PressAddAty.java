@@ -49,7 +49,7 @@ public class PressAddAty extends MonitorBaseAty{
 	public void initViews() {
 		super.initViews();
 		setTitle("添加血压记录");
-		setViewState(3);
+		setViewState(GET_DATA_NORMAL);
 		// Injection must run before et_date and et_time are used below. setTitle and setViewState
 		// do not touch the injected fields.
 		ViewUtils.inject(this);

@@ -52,10 +52,10 @@ public class PressAty extends MonitorListBaseAty implements DataTransfer {
 		super.onResume();
 		// 从数据库读取数据,显示到list
 		List<PressMsg> temp = DbHandle.getInstance(context).queryRecordPressAll();
-		// A null or empty result switches to view state 2, the first-entry state. Any stored
-		// record switches to state 3.
+		// A null or empty result shows GET_DATA_NULL, the first-entry state. Any stored record
+		// shows GET_DATA_NORMAL.
 		if (temp != null && temp.size() > 0) {
-			setViewState(3);
+			setViewState(GET_DATA_NORMAL);
 			// Cleared and refilled in place so the adapter built in initAdapter still reads this
 			// list.
 			if (presslist.size() > 0) {
@@ -66,7 +66,7 @@ public class PressAty extends MonitorListBaseAty implements DataTransfer {
 			freshList();
 		} else
 			// 第一次使用血压 需要录入信息
-			setViewState(2);
+			setViewState(GET_DATA_NULL);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class PressAty extends MonitorListBaseAty implements DataTransfer {
 					// reload from the database, which now holds the downloaded rows
 					presslist.clear();
 					presslist.addAll(DbHandle.getInstance(context).queryRecordPressAll());
-					setViewState(3);
+					setViewState(GET_DATA_NORMAL);
 					context.freshList();
 				} else {
 					toast(jsonObj.getString("data"));

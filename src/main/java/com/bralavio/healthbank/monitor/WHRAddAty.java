@@ -58,7 +58,7 @@ public class WHRAddAty extends MonitorBaseAty {
 	public void initViews() {
 		super.initViews();
 		ViewUtils.inject(this);
-		setViewState(3);
+		setViewState(GET_DATA_NORMAL);
 		setTitle("添加腰臀比记录");
 		et_date.setText(MonitorUtils.date_sdf.format(new Date()));
 		et_time.setText(MonitorUtils.time_sdf.format(new Date()));

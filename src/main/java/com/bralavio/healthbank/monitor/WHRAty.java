@@ -45,16 +45,15 @@ public class WHRAty extends MonitorListBaseAty implements DataTransfer {
 	protected void onResume() {
 		super.onResume();
 		List<WHRMsg> temp = DbHandle.getInstance(context).queryRecordWhrAll();
-		// A null or empty result shows state 2; otherwise state 3.
 		if (temp != null && temp.size() > 0) {
 			if (whrlist.size() > 0) {
 				whrlist.clear();
 			}
 			whrlist.addAll(temp);
-			setViewState(3);
+			setViewState(GET_DATA_NORMAL);
 			freshList();
 		} else
-			setViewState(2);
+			setViewState(GET_DATA_NULL);
 	}
 
 	@Override
@@ -218,7 +217,7 @@ public class WHRAty extends MonitorListBaseAty implements DataTransfer {
 					// reload from the database, which now holds the downloaded rows
 					whrlist.clear();
 					whrlist.addAll(DbHandle.getInstance(context).queryRecordWhrAll());
-					setViewState(3);
+					setViewState(GET_DATA_NORMAL);
 					context.freshList();
 				} else {
 					toast(jsonObj.getString("data"));

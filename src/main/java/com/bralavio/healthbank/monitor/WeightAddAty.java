@@ -53,7 +53,7 @@ public class WeightAddAty extends MonitorBaseAty {
 	public void initViews() {
 		super.initViews();
 		setTitle("添加体重记录");
-		setViewState(3);
+		setViewState(GET_DATA_NORMAL);
 		// Injection fills the @ViewInject fields, so it must run before any of them is touched
 		// below.
 		ViewUtils.inject(this);

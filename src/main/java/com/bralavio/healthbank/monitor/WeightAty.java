@@ -58,7 +58,7 @@ public class WeightAty extends MonitorBaseAty implements DataTransfer {
 		// return.
 		List<WeightMsg> tmp = DbHandle.getInstance(context).querRecordWeightAll();
 		if(tmp!=null && tmp.size()>0){
-			setViewState(3);
+			setViewState(GET_DATA_NORMAL);
 			// Cleared before addAll so repeated resumes do not duplicate rows.
 			if(weightList.size()>0){
 				weightList.clear();
@@ -66,7 +66,7 @@ public class WeightAty extends MonitorBaseAty implements DataTransfer {
 			weightList.addAll(tmp);
 			weightAdp.notifyDataSetChanged();
 		}else{
-			setViewState(2);
+			setViewState(GET_DATA_NULL);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class WeightAty extends MonitorBaseAty implements DataTransfer {
 						DbHandle.getInstance(context).addMsgs(msgs);
 						weightList.clear();
 						weightList.addAll(DbHandle.getInstance(context).querRecordWeightAll());
-						setViewState(3);
+						setViewState(GET_DATA_NORMAL);
 						weightAdp.notifyDataSetChanged();
 					}
 				} else {

@@ -28,8 +28,7 @@ public abstract class NetBaseFrgm extends BaseFrgm implements INet,IToast{
 	}
 	@Override
 	public void toast(String text) {
-		// A duration of 0 is the value of Toast.LENGTH_SHORT.
-		Toast.makeText(getActivity(), text, 0).show();
+		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

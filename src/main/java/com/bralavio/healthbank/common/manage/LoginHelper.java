@@ -137,8 +137,7 @@ public class LoginHelper {
 		}else{
 			//否则跳转到登陆界面
 			this.intentTask = intentTask;
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.intentTask.getContext(), "此功能登录后才可使用:)", 0).show();
+			Toast.makeText(this.intentTask.getContext(), "此功能登录后才可使用:)", Toast.LENGTH_SHORT).show();
 			this.intentTask.getContext().startActivity(new Intent(this.intentTask.getContext(),LOGIN_ATY));
 		}
 	}

@@ -293,7 +293,7 @@ public class StepActivity extends MonitorBaseAty {
 	public void initViews() {
 		super.initViews();
 		ViewUtils.inject(this);// 注入view和事件
-		setViewState(3);
+		setViewState(GET_DATA_NORMAL);
 		setTitle("计步器");
 
 		StepsSettings.getStepsIsStart(this);

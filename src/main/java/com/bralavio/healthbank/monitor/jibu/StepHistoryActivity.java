@@ -98,7 +98,7 @@ public class StepHistoryActivity extends MonitorNetBaseAty {
 		ViewUtils.inject(this);
 		setTitle("历史记录");
 		setBarTitle();
-		setViewState(4);
+		setViewState(NOTHING);
 		sendRequest(StepsUtils.getWeekStartDate(), StepsUtils.getWeekEndDate(), "", 1);
 	}
 	
@@ -150,7 +150,7 @@ public class StepHistoryActivity extends MonitorNetBaseAty {
 		this.year = year;
 		this.status = status;
 		if (!CommonUtils.isNetWorkConnected(this)) {
-			setViewState(1);
+			setViewState(GET_DATA_FAIL);
 		} else {
 			setDateTile(sdate, edate);
 			String uid;
@@ -202,7 +202,7 @@ public class StepHistoryActivity extends MonitorNetBaseAty {
 	@Override
 	public void freshViews() {
 		if (historybean.isResult()) {
-			setViewState(3);
+			setViewState(GET_DATA_NORMAL);
 			okdata();
 			if (stepwithdate.size() > 0) {
 				stepwithdate.clear();
@@ -220,7 +220,7 @@ public class StepHistoryActivity extends MonitorNetBaseAty {
 			jibu_sports_info_distance.setText(Float.parseFloat(dfnum.format(mdistance))+"");
 		} else {
 			if (nodata.equals(historybean.getData())) {
-				setViewState(3);
+				setViewState(GET_DATA_NORMAL);
 				nodata();
 			} else {
 				requestFail();
@@ -291,7 +291,7 @@ public class StepHistoryActivity extends MonitorNetBaseAty {
 	@Override
 	protected void onRetryClick(View v) {
 		super.onRetryClick(v);
-		setViewState(4);
+		setViewState(NOTHING);
 		sendRequest(StepsUtils.getWeekStartDate(), StepsUtils.getWeekEndDate(), "", 1);
 	}
 
@@ -311,6 +311,6 @@ public class StepHistoryActivity extends MonitorNetBaseAty {
 	}
 
 	private void requestFail() {
-		setViewState(1);
+		setViewState(GET_DATA_FAIL);
 	}
 }

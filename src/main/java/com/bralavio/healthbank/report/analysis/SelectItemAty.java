@@ -263,8 +263,8 @@ public class SelectItemAty extends AnalysisNetBaseAty {
 	}
 
 	private void sendRequest() {
-		// State 3 is STATE_RESET, so both panels stay hidden while the request runs.
-		setViewState(3);
+		// Both panels stay hidden while the request runs.
+		setViewState(STATE_RESET);
 		// Every callback closes the loading dialog. Timeout and exception go straight to the
 		// failure panel, and success goes through handleData.
 		sendRequest("fep~112301~" + type, true, new ReturnCallback() {

@@ -104,7 +104,7 @@ public class WebNet implements INet, ExceptionCallback {
 	@SuppressLint("ShowToast")
 	@Override
 	public void onException(Exception e) {
-		Toast.makeText(context, "服务器错误:("+e.getMessage()+"),请稍后再试!",0);
+		Toast.makeText(context, "服务器错误:("+e.getMessage()+"),请稍后再试!",Toast.LENGTH_SHORT);
 		e.printStackTrace();
 	}
 	/**
