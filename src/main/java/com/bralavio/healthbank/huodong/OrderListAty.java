@@ -31,7 +31,7 @@ import com.bralavio.healthbank.tools.JsonParser;
 import com.bralavio.healthbank.tools.webservice.DefReturnCallback;
 import com.bralavio.healthbank.user.utils.MyDialog;
 import com.bralavio.healthbank.user.utils.SharedUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -453,7 +453,7 @@ public class OrderListAty extends HDNetBaseAty implements OrderItemBtnCallBack {
 	}
 
 	private void downReport(String downPath, final String savePath) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		httpHandler = http.download(downPath, savePath, true, false,
 				new RequestCallBack<File>() {
 

@@ -3,7 +3,7 @@ package com.bralavio.healthbank.report;
 import android.os.Environment;
 import android.util.Log;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
@@ -41,7 +41,7 @@ public class XHttpUtils {
 	public static HttpHandler downFile(String path,
 			RequestCallBack<File> callBack) {
 		String fileName = path.substring(path.lastIndexOf('/'), path.length());
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		Log.i("test", "开始异步下载......");
 		Log.i("test", "文件路径:" + path);
 		Log.i("test", "保存路径:" + DOWN_PATH + fileName);

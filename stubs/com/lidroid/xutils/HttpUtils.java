@@ -1,9 +1,8 @@
 /*
- * Stand-in for xUtils 2's HTTP client (com.lidroid.xutils.HttpUtils, which the app uses renamed
- * HttpUtils_2): downloads a URL into a file on a background thread, reporting onStart, onLoading
- * (only when the length is known), onSuccess and onFailure on the UI thread. The file keeps the
- * target name. With autoResume, an existing file is continued with a Range request (a server that
- * answers the whole file overwrites it).
+ * Stand-in for xUtils 2's HTTP client (com.lidroid.xutils.HttpUtils): downloads a URL into a file
+ * on a background thread, reporting onStart, onLoading (only when the length is known), onSuccess
+ * and onFailure on the UI thread. The file keeps the target name. With autoResume, an existing file
+ * is continued with a Range request (a server that answers the whole file overwrites it).
  */
 package com.lidroid.xutils;
 
@@ -23,7 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	public HttpHandler<File> download(final String url, final String target, final boolean autoResume,
 			boolean autoRename, final RequestCallBack<File> callBack) {
