@@ -213,23 +213,11 @@ public class RegisterBasicInfoAty extends NetBaseAty3 {
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				context.account = edtTxtAccount.getText().toString();
-				context.nickname = edtTxtNickname.getText().toString();
-				context.name = edtTxtName.getText().toString();
-				context.idcard = edtTxtIdcard.getText().toString();
-				context.birthplace = edtTxtBirthplace.getText().toString().trim();
-				context.barcode = edtTxtBarcode.getText().toString();
-				context.birthday = edtTxtBirthday.getText().toString();
+				readForm();
 
 				IdCard indentity = new IdCard(idcard);
 				if (indentity(indentity)) {
-					if (birthplace != null) {
-						context.birthplace = context.birthplace.replaceAll(" ", "~");
-					}
-					context.registerObj.setAccount(context.account).setNickName(context.nickname).setName(context.name)
-							.setUpho(context.phone).setIdCard(context.idcard).setSex(context.sex).setBlood(context.blood)
-							.setBirthday(context.birthday).setBirthPlace(context.birthplace).setProfession(context.profession)
-							.setBarcode(context.barcode);
+					fillRegisterObj();
 
 					Intent it = new Intent(context, RegisterExtraInfoAty.class);
 					it.putExtra("registerObj", context.registerObj);
@@ -237,6 +225,28 @@ public class RegisterBasicInfoAty extends NetBaseAty3 {
 				}
 			}
 		});
+	}
+
+	/** Reads the typed form into this screen's fields. */
+	private void readForm() {
+		context.account = edtTxtAccount.getText().toString();
+		context.nickname = edtTxtNickname.getText().toString();
+		context.name = edtTxtName.getText().toString();
+		context.idcard = edtTxtIdcard.getText().toString();
+		context.birthplace = edtTxtBirthplace.getText().toString().trim();
+		context.barcode = edtTxtBarcode.getText().toString();
+		context.birthday = edtTxtBirthday.getText().toString();
+	}
+
+	/** Copies the fields into registerObj, with the birthplace's spaces turned into "~". */
+	private void fillRegisterObj() {
+		if (birthplace != null) {
+			context.birthplace = context.birthplace.replaceAll(" ", "~");
+		}
+		context.registerObj.setAccount(context.account).setNickName(context.nickname).setName(context.name)
+				.setUpho(context.phone).setIdCard(context.idcard).setSex(context.sex).setBlood(context.blood)
+				.setBirthday(context.birthday).setBirthPlace(context.birthplace).setProfession(context.profession)
+				.setBarcode(context.barcode);
 	}
 
 	private boolean indentity(IdCard ic) {
@@ -301,12 +311,8 @@ public class RegisterBasicInfoAty extends NetBaseAty3 {
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						context.registerObj.setAccount(edtTxtAccount.getText().toString())
-								.setNickName(edtTxtNickname.getText().toString()).setName(edtTxtName.getText().toString())
-								.setUpho(context.phone).setIdCard(edtTxtIdcard.getText().toString()).setSex(context.sex)
-								.setBlood(context.blood).setBirthday(edtTxtBirthday.getText().toString())
-								.setBirthPlace(edtTxtBirthplace.getText().toString().trim().replaceAll(" ", "~"))
-								.setProfession(context.profession).setBarcode(edtTxtBarcode.getText().toString());
+						context.readForm();
+						context.fillRegisterObj();
 						context.sendRegisterMsg(context.registerObj);
 					}
 				}).setNegativeButton("否", new DialogInterface.OnClickListener() {
