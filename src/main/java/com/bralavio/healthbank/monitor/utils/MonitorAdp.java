@@ -25,9 +25,6 @@ public class MonitorAdp extends BaseAdapter {
 	public MonitorAdp(Context context, ArrayList<MonitorItem> list) {
 		mInflater = LayoutInflater.from(context);
 		this.list = list;
-		// getView gives each inflated row its own holder and reuses it through the row's tag
-		// before setData runs.
-		holder = new ViewHolder();
 		this.context = context;
 	}
 
