@@ -91,8 +91,8 @@ public class SanyiPlAty extends HDNetBaseAty {
 				}
 			}
 		}else {
-			// A failed first page shows GET_DATA_FAIL. A failed later page keeps the loaded rows and only
-			// ends the refresh.
+			// A failed first page shows GET_DATA_FAIL. A failed later page keeps the loaded rows and
+			// only ends the refresh.
 			if(code == REQUESTCODE_FIRST){
 				setViewState(GET_DATA_FAIL);
 			}else if(code == REQUESTCODE_FIRST_NO){

@@ -157,7 +157,8 @@ public class CommonUtils {
 
 						@Override
 						public void onActivityDestroyed(Activity a) {
-							// One the system destroys but keeps in the back stack stays, so finishAll still closes it.
+							// One the system destroys but keeps in the back stack stays, so
+							// finishAll still closes it.
 							if (a.isFinishing()) {
 								activitylist.remove(a);
 							}

@@ -144,8 +144,8 @@ public class WeiXinManager {
                 JSONObject jsonobj = JSON.parseObject(result);
                 final String WXname = jsonobj.getString("nickname");
                 final String WXImg = jsonobj.getString("headimgurl");
-                // getIntValue returns 0 for a missing field, so a missing or unknown sex is left empty.
-                // 1 gives "男", 2 gives "女".
+                // getIntValue returns 0 for a missing field, so a missing or unknown sex is left
+                // empty. 1 gives "男", 2 gives "女".
                 final int sex = jsonobj.getIntValue("sex");
                 String gender = "";
                 if (sex == 1) {

@@ -404,8 +404,8 @@ public class TabNews extends NetBaseFrgm implements Updateable {
 	}
 
 	private void requestFail() {
-		// When the list is empty, nothing is on screen yet, so the full fail view is shown. Otherwise
-		// the loaded items stay visible and only the pull ends.
+		// When the list is empty, nothing is on screen yet, so the full fail view is shown.
+		// Otherwise the loaded items stay visible and only the pull ends.
 		if (showlist.isEmpty()) {
 			setViewState(STATE_FAIL);
 		} else {

@@ -266,7 +266,8 @@ public class BrokenLineView extends View {
 					Toast.makeText(context, "没有更多值了", Toast.LENGTH_SHORT).show();
 				}
 			} else if (x - lastX < -minWidth / 3) {// 手指向左滑动，看右值
-				// No data has been set yet, or the window's right edge is already at the newest entry.
+				// No data has been set yet, or the window's right edge is already at the newest
+				// entry.
 				if (valuelist == null || cur_left_position + xDate >= valuelist.size()) {
 					Toast.makeText(context, "没有更多值了", Toast.LENGTH_SHORT).show();
 				} else {
