@@ -484,14 +484,14 @@ public class ChatAty extends NetBaseAty3
 		filter.addDataScheme("message");
 		filter.addDataAuthority(doctorId, null);
 		// The flag form exists from Android 13. Not exported means only broadcasts from this app
-		// are delivered.
+		// are delivered; before 13 the signature permission keeps other apps' broadcasts out.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			registerReceiver(msgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
 		else
 		{
-			registerReceiver(msgReceiver, filter);
+			registerReceiver(msgReceiver, filter, "com.bralavio.healthbank.permission.SHOW_MESSAGE", null);
 		}
 		msgReceiverRegistered = true;
 	}

@@ -70,7 +70,7 @@ public class MyDoctorListAty extends PageListAty {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.bralavio.healthbank.action.SHOW");
 		intentFilter.addDataScheme("message");
-		registerReceiver(msgReceiver, intentFilter);
+		registerReceiver(msgReceiver, intentFilter, "com.bralavio.healthbank.permission.SHOW_MESSAGE", null);
 	}
 
 	private void unRegisterMsgReceiver() {

@@ -379,7 +379,7 @@ public class SpecialChatAty extends NetBaseAty3 {
 		intentFilter.addAction("com.bralavio.healthbank.action.SHOW");
 		intentFilter.addDataScheme("message");
 		intentFilter.addDataAuthority(doctorId, null);
-		registerReceiver(msgReceiver, intentFilter);
+		registerReceiver(msgReceiver, intentFilter, "com.bralavio.healthbank.permission.SHOW_MESSAGE", null);
 	}
 
 	private void unRegisterMsgReceiver() {
