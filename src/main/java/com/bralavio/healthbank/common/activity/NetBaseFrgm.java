@@ -31,10 +31,9 @@ public abstract class NetBaseFrgm extends BaseFrgm implements INet,IToast{
 		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		// webNet is assigned only here, so calling sendRequest before onActivityCreated throws
-		// NullPointerException.
+	public void onCreate(Bundle savedInstanceState) {
+		// Assigned before BaseFrgm.onCreate, so initData, initViews and setListeners can send.
 		webNet = new WebNet(getActivity());
+		super.onCreate(savedInstanceState);
 	}
 }
