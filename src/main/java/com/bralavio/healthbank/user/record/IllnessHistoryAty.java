@@ -40,6 +40,7 @@ public class IllnessHistoryAty extends NetBaseAty3 {
 	@Override
 	public void initData() {
 		listItem = new ArrayList<RecordMsg>();
+		adapter = new RecordAddAdp(this, listItem);
 	}
 
 	@Override
